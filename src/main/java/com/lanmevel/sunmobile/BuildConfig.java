@@ -1,0 +1,5 @@
+package com.lanmevel.sunmobile;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
