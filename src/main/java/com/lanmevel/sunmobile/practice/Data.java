@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.lanmevel.sunmobile.comm.MyProgressDialog;
 
 /**
  * Process-wide static holders shared across screens; the Context and Bitmap fields keep their

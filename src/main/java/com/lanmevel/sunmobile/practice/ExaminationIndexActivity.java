@@ -57,6 +57,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.lanmevel.sunmobile.comm.MyProgressDialog;
 
 @SuppressLint("NewApi")
 public class ExaminationIndexActivity extends FragmentActivity implements

@@ -25,6 +25,7 @@ import com.lanmevel.sunmobile.util.StrUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import com.lanmevel.sunmobile.comm.MyProgressDialog;
 
 public class TrainingReadXq extends FragmentActivity implements View.OnClickListener,HandMessageFunction.MyFunctionListener {
 

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.lanmevel.sunmobile.comm.MyProgressDialog;
 
 public class TrainingSelectActivity extends FragmentActivity implements AdapterView.OnItemClickListener,
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener, Comm.OnDownloadListener,

@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ab.http.AbHttpClient;
-import com.ab.util.AbDateUtil;
+import com.lanmevel.sunmobile.util.AbDateUtil;
 import com.lanmevel.sunmobile.HandMessageFunction;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.app.MyLog;

@@ -17,7 +17,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.webkit.WebSettings;
 import android.widget.TextView;
 
-import com.ab.util.AbFileUtil;
+import com.lanmevel.sunmobile.util.AbFileUtil;
 import com.lanmevel.sunmobile.HandMessageFunction;
 import com.lanmevel.sunmobile.app.APP;
 import com.lanmevel.sunmobile.comm.Data;
@@ -217,7 +217,7 @@ public class GameURL {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}

@@ -1,0 +1,109 @@
+package com.cyrerio.util.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 异步HTTP客户端：请求在后台线程执行，回调通过主线程Handler送回UI线程
+ */
+public class LXH_HttpClient {
+	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+	private static final Handler MAIN = new Handler(Looper.getMainLooper());
+	private int timeout = 10 * 1000;
+
+	/**
+	 * 连接和读取的超时（毫秒）
+	 */
+	public void setTimeout(int timeout) {
+		this.timeout = timeout;
+	}
+
+	/**
+	 * 异步GET
+	 */
+	public void get(final String url, final LXH_HttpResponseHandler handler) {
+		final int time = timeout;
+		MAIN.post(new Runnable() {
+			@Override
+			public void run() {
+				handler.onStart();
+			}
+		});
+		EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				String body = null;
+				Throwable error = null;
+				HttpURLConnection conn = null;
+				try {
+					conn = (HttpURLConnection) new URL(url).openConnection();
+					conn.setConnectTimeout(time);
+					conn.setReadTimeout(time);
+					int code = conn.getResponseCode();
+					InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+					body = in != null ? read(in, charset(conn.getContentType())) : null;
+					if (code < 200 || code >= 300) {
+						error = new IOException("HTTP " + code);
+					}
+				} catch (Throwable e) {
+					error = e;
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
+				}
+				final String content = body;
+				final Throwable failure = error;
+				MAIN.post(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							if (failure == null) {
+								handler.onSuccess(content);
+							} else {
+								LXH_Logger.d(LXH_HttpClient.this, url + " : " + failure);
+								handler.onFailure(failure, content);
+							}
+						} finally {
+							handler.onFinish();
+						}
+					}
+				});
+			}
+		});
+	}
+
+	private static String charset(String contentType) {
+		if (contentType != null) {
+			for (String part : contentType.split(";")) {
+				part = part.trim();
+				if (part.toLowerCase().startsWith("charset=")) {
+					return part.substring(8).replace("\"", "");
+				}
+			}
+		}
+		return "UTF-8";
+	}
+
+	private static String read(InputStream in, String charset) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			return out.toString(charset);
+		} finally {
+			in.close();
+		}
+	}
+}

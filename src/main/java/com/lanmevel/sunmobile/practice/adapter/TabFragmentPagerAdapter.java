@@ -1,0 +1,62 @@
+package com.lanmevel.sunmobile.practice.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.lanmevel.sunmobile.practice.AppraisalActivity;
+import com.lanmevel.sunmobile.practice.ExaminationFragments;
+import com.lanmevel.sunmobile.practice.SurveyFragments;
+
+/**
+ * 测评的两个页签：0 考试列表，1 问卷调查列表
+ */
+public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
+	private int mChildCount = 0;
+	ExaminationFragments fragment1 = new ExaminationFragments();
+	SurveyFragments fragment2 = new SurveyFragments();
+
+	public TabFragmentPagerAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	public ExaminationFragments getExaminationFragments() {
+		return fragment1;
+	}
+
+	public SurveyFragments getSurveyFragments() {
+		return fragment2;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		if (position == 0) {
+			return fragment1;
+		}
+		return fragment2;
+	}
+
+	@Override
+	public int getCount() {
+		return AppraisalActivity.tabTitle.length;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// 切换项目后每页重建一次，再恢复默认
+		if (mChildCount > 0) {
+			mChildCount--;
+			return POSITION_NONE;
+		}
+		return super.getItemPosition(object);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		// 让两个列表下次显示时按新的项目重新加载
+		fragment1.setIsFirst();
+		fragment2.setIsFirst();
+		mChildCount = getCount();
+		super.notifyDataSetChanged();
+	}
+}
