@@ -239,10 +239,6 @@ public class LoginActivity extends Activity implements Comm.OnDownloadListener {
 						finish();
 					}else {
 						Toast.makeText(LoginActivity.this, j.getString("codeDesc"), 2000).show();
-						Intent i = new Intent(LoginActivity.this,
-								MainActivity.class);
-						startActivity(i);
-						finish();
 					}
 
 				} else {

@@ -129,11 +129,15 @@ public class SplashActivity extends Activity implements Comm.OnDownloadListener{
 						next();
 						GameURL.isapp=false;
 					}
+				}else{
+					next();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				next();
 			}
+		}else{
+			next();
 		}
 	}
 	@Override

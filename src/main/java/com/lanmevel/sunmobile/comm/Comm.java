@@ -109,6 +109,7 @@ public class Comm extends AsyncTask<String, Integer, String> {
 					int s = jo2.getInt("code");
 					// code -99: session no longer valid, clear local data and return to login
 					if (s == -99) {
+						Data.XMLMAP.remove(id); // handled once: the listener's own read then finds nothing
 						try {
 							APP.map.clear();
 
