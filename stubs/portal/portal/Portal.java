@@ -49,8 +49,25 @@ public class Portal {
 	private HttpServer server;
 
 	public Portal() throws IOException {
-		store = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/portal/portal/seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		// seed.json, then each area's seed-<area>.json: their tables (arrays) are joined, their objects merged
+		store = new JsonObject();
+		File[] seeds = new File("stubs/portal/portal").listFiles((d, n) -> n.startsWith("seed") && n.endsWith(".json"));
+		java.util.Arrays.sort(seeds);
+		for (File f : seeds) {
+			JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+			for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+				if (e.getValue().isJsonArray()) table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+				else if (e.getValue().isJsonObject() && store.has(e.getKey())) e.getValue().getAsJsonObject().entrySet().forEach(kv -> store.getAsJsonObject(e.getKey()).add(kv.getKey(), kv.getValue()));
+				else store.add(e.getKey(), e.getValue());
+			}
+		}
 		Core.register(this);
+		Study.register(this);
+		Practice.register(this);
+		Community.register(this);
+		Myself.register(this);
+		Works.register(this);
+		Media.register(this);
 	}
 
 	void route(String key, Function<Req, JsonObject> handler) { routes.put(key, handler); }

@@ -4,18 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-
-import com.lanmevel.sunmobile.util.GameURL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,10 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 	@Test
 	public void start() throws Exception {
-		Portal portal = new Portal();
-		GameURL.URL = portal.start();
-		// the device's identity, which a real device has and Robolectric leaves empty
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		Portal portal = Host.startPortal();
 		try {
 			Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			for (int step = 0; screen != null && step < 6; step++) {
@@ -57,7 +50,7 @@ public class AppStart {
 		for (int i = 0; i < 100; i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Intent next = shadowOf(screen).getNextStartedActivity();
-			if (next != null) return (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			if (next != null) return Host.launch(next);
 			if (i == 30) act(screen);
 			Thread.sleep(20);
 		}
@@ -71,8 +64,8 @@ public class AppStart {
 			ShadowLooper.idleMainLooper();
 			screen.findViewById(R.id.iv_start_weibo).performClick();
 		} else if (screen instanceof LoginActivity) {
-			((EditText) screen.findViewById(R.id.username)).setText("13800000001");
-			((EditText) screen.findViewById(R.id.password)).setText("123456");
+			((EditText) screen.findViewById(R.id.username)).setText(Host.USER);
+			((EditText) screen.findViewById(R.id.password)).setText(Host.PASSWORD);
 			screen.findViewById(R.id.loginButton).performClick();
 		}
 	}

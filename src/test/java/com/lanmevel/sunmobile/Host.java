@@ -1,0 +1,77 @@
+package com.lanmevel.sunmobile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.lanmevel.sunmobile.util.GameURL;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import portal.Portal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part shared by the start and the tests: the portal stand-in, the device, launching screens as Android
+ * would and letting time pass until the app has done what it does in the background.
+ */
+public class Host {
+	/** The seed user of the portal stand-in. */
+	public static final String USER = "13800000001", PASSWORD = "123456";
+
+	/** Starts a fresh portal stand-in (its store loaded anew from the seed files) and points the app at it. */
+	public static Portal startPortal() throws Exception {
+		Portal portal = new Portal();
+		GameURL.URL = portal.start();
+		// the device's identity, which a real device has and Robolectric leaves empty
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		return portal;
+	}
+
+	/** Creates, starts and resumes a screen the way Android does for the intent. */
+	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Launches the screen the intent names. */
+	public static Activity launch(Intent intent) throws ClassNotFoundException {
+		return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	/** Lets the main looper run (50 ms of app time a round) until the condition holds; false after about 10 s. */
+	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			if (condition.getAsBoolean()) return true;
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** Waits for the screen to start another one and returns that intent, or null. */
+	public static Intent nextStarted(Activity screen) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Logs the seed user in through the login screen, as a user does; returns the screen it opens (MainActivity). */
+	public static Intent login() throws Exception {
+		return login(USER, PASSWORD);
+	}
+
+	public static Intent login(String user, String password) throws Exception {
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.username)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+		return nextStarted(login);
+	}
+}
