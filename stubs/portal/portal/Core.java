@@ -25,6 +25,10 @@ class Core {
 				return Portal.fail(-1, "用户名或密码错误");
 			JsonObject o = Portal.ok();
 			o.addProperty("destroyind", u.has("destroyind") ? u.get("destroyind").getAsString() : "0");
+			if (!"0".equals(o.get("destroyind").getAsString())) { // the app shows codeDesc and stays on the login screen
+				o.addProperty("codeDesc", "该账号已注销");
+				return o;
+			}
 			String token = UUID.randomUUID().toString().replace("-", "");
 			p.tokens.put(token, u.get("id").getAsInt());
 			o.addProperty("token", token);

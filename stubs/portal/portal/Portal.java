@@ -42,6 +42,8 @@ public class Portal {
 	public final JsonObject store;
 	/** token -> user id */
 	public final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+	/** files uploaded by the app, by name under files/ */
+	public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	/** "module/action!method" -> handler */
 	final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
 	/** routes answered without a token */
@@ -86,11 +88,13 @@ public class Portal {
 	public void stop() { if (server != null) server.stop(0); }
 
 	private void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
+		String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/"); // as web servers do, "a//b" is "a/b"
 		byte[] body = readAll(ex.getRequestBody());
-		if (path.startsWith("/files/")) { // files the portal serves (course files, the newest apk)
+		if (path.startsWith("/files/")) { // files the portal serves: uploaded ones as sent, seeded ones (course files, the newest apk) as text
+			byte[] up = uploads.get(path.substring(7));
 			JsonElement f = files().get(path.substring(7));
-			reply(ex, f == null ? 404 : 200, f == null ? new byte[0] : f.getAsString().getBytes(StandardCharsets.UTF_8), "application/octet-stream");
+			byte[] data = up != null ? up : f == null ? null : f.getAsString().getBytes(StandardCharsets.UTF_8);
+			reply(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
 			return;
 		}
 		Req req = new Req();

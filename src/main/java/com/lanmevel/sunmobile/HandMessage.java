@@ -550,9 +550,18 @@ public class HandMessage extends Fragment implements Comm.OnDownloadListener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host activity must implement MyHeadListener or this cast throws ClassCastException.
-        // The reference is static, so the last attached activity is the one every instance of this
-        // fragment calls.
+        // The reference is static, so the last attached or resumed activity is the one every
+        // instance of this fragment calls.
         listener = (MyHeadListener) activity;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A tab shown again keeps its header: the statics that a project pick writes to (here and
+        // in AllProject) are pointed back at it.
+        listener = (MyHeadListener) getActivity();
+        forum_title = (TextView) view.findViewById(R.id.forum_title);
     }
 
     public interface MyHeadListener {
@@ -636,8 +645,7 @@ public class HandMessage extends Fragment implements Comm.OnDownloadListener {
     }
 
     /**
-     * Wires the personal-info popup and fills it from APP.users. R3 to R5 are hidden, so the
-     * MyGrowUp row cannot be tapped while R5 stays gone.
+     * Wires the personal-info popup and fills it from APP.users. R3 and R4 are hidden.
      */
     private void MyXinxi(View v) {
         R0 = (RelativeLayout) v.findViewById(R.id.R0);
@@ -651,7 +659,6 @@ public class HandMessage extends Fragment implements Comm.OnDownloadListener {
         R8 = (RelativeLayout) v.findViewById(R.id.R8);
         R3.setVisibility(RelativeLayout.GONE);
         R4.setVisibility(RelativeLayout.GONE);
-        R5.setVisibility(RelativeLayout.GONE);
         R2.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -131,7 +131,7 @@ public class MainActivity extends ActivityGroup {
 						} else {
 							MyLog.i(TAG, "开始切换我的");
 							view = getLocalActivityManager().startActivity(
-									"cepin",
+									"wode",
 									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 									.getDecorView();
 						}

@@ -110,17 +110,12 @@ public class SearchListActivity extends FragmentActivity implements Comm.OnDownl
 		// 获取intent数据（跳转按钮的路径）
 		searchListType = getIntent().getStringExtra("SearchListType");
 		message = getIntent().getStringExtra("message");
-		//currentId为2 是的时候，调查的活动状态
+		//currentId为1 的时候，调查的活动状态
 		currentId = getIntent().getIntExtra("currentId", 0);
-		// 更新数据
-		searchData("true");
-	}
-
-	@Override
-	protected void onResume() {
 		GameURL.SetTopTitleAndBackName(SearchListActivity.this,
 				R.id.searchlist_relat, "searchlist_relat");
-		super.onResume();
+		// 更新数据
+		searchData("true");
 	}
 
 	/**
@@ -245,9 +240,7 @@ public class SearchListActivity extends FragmentActivity implements Comm.OnDownl
 									dialog.setContentView(view1);
 									dialog.show();
 								}
-								// Returning false after showing the dialog lets the list also run
-								// its normal click handling.
-								return false;
+								return true;
 							}
 						});
 				// The ask adapter is created once and keeps askListItems; later pages and
@@ -619,9 +612,7 @@ public class SearchListActivity extends FragmentActivity implements Comm.OnDownl
 		if (30 == resultCode) {
 			// 考试解析界面回执
 			status = data.getExtras().getString("status");
-			// The extra key is "postions" for results 30 and 40 but "position" for 50; the sending
-			// screen must use the same spelling or getInt returns 0 and row 0 is updated.
-			position = data.getExtras().getInt("postions");
+			position = data.getExtras().getInt("position");
 			statusList.add(status);
 			if ((statusList.size() >= 1) && (position >= 0)) {
 				// statusCodeId is never assigned in this class, so this writes the field's current
@@ -686,27 +677,25 @@ public class SearchListActivity extends FragmentActivity implements Comm.OnDownl
 							setResult(200, intent);// 搜索界面删除问题
 					}
 						// A result is built only once status has been set by a row tap or a
-						// returned screen; currentId picks the result code: 0 gives 30, 1 gives
-						// 40, 2 gives 50 with codeDesc, code and actAttId added. Because this runs
-						// after the hasDelete branch, its setResult replaces the 200 when both
+						// returned screen; currentId picks the code AppraisalActivity reads: 0
+						// gives 3, 1 gives 5 with codeDesc, code and actAttId added. Because this
+						// runs after the hasDelete branch, its setResult replaces the 200 when both
 						// apply.
 						if (!StrUtils.isEmpty(status)) {
 							Intent intent = new Intent();
 							if(currentId==0){
 								// 考试解析界面回执
-								setResult(30, intent);
+								setResult(3, intent);
 							}else if(currentId==1){
-								// 培训解析界面回执
-								setResult(40, intent);
-							}else if(currentId==2){
 								// 调查解析界面回执
-								setResult(50, intent);
+								setResult(5, intent);
 								intent.putExtra("codeDesc", codeDesc);
 								intent.putExtra("code", code);
 								intent.putExtra("actAttId", actAttId);
 							}
 							intent.putExtra("status", status);
 							intent.putExtra("postions", position);
+							intent.putExtra("position", position);
 						}
 						
 						finish();

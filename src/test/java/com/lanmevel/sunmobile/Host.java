@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
 
+import com.lanmevel.sunmobile.comm.Data;
 import com.lanmevel.sunmobile.util.GameURL;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,13 @@ public class Host {
 
 	/** Starts a fresh portal stand-in (its store loaded anew from the seed files) and points the app at it. */
 	public static Portal startPortal() throws Exception {
+		// the app's statics that outlive a test (the current project, the header's last page, pictures picked), as a new start has them
+		Data.photoList.clear();
+		Data.lt.clear();
+		Data.ltstr.clear();
+		GameURL.projectId1 = 0;
+		GameURL.projectName = "";
+		GameURL.myselfId = -1;
 		Portal portal = new Portal();
 		GameURL.URL = portal.start();
 		// the device's identity, which a real device has and Robolectric leaves empty

@@ -237,9 +237,6 @@ public class Comm extends AsyncTask<String, Integer, String> {
 				}
 			}
 		}).start();
-		// An AsyncTask can be executed only once, so a second load on the same Comm throws
-		// IllegalStateException here.
-		readCache.execute(url);
 
 		asyncHttpClient.get(url,
 				new LXH_HttpResponseHandler() {
@@ -337,21 +334,6 @@ public class Comm extends AsyncTask<String, Integer, String> {
 
 		}
 	};
-
-	private class ReadCache extends AsyncTask<String, Integer, String>{
-
-		@Override
-		protected String doInBackground(String... params) {
-			if (mNeedShowCache) {
-				Message message = new Message();
-				message.obj = params[0];
-				handler.sendMessage(message);
-			}
-			return null;
-		}
-	}
-
-	private ReadCache readCache = new ReadCache();
 
 	public  interface OnDownloadListener {
 		// When the download is complete

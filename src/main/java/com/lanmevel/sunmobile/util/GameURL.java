@@ -261,7 +261,7 @@ public class GameURL {
 	   public static String[] UserLog(Context context){
 			  SharedPreferences sp=context.getSharedPreferences("sunUser", 0);
 			  String  user=sp.getString("sun", "");
-			  String[] s = user.split("~");
+			  String[] s = user.split("~", -1);
 			  String first = s[0];
 			  System.out.println(s);
 			 return s;
