@@ -295,7 +295,7 @@ public class HotFragment extends LazyFragment implements Comm.OnDownloadListener
                         rl_no.setVisibility(View.GONE);
                     } else {
                         rl_no.setVisibility(View.VISIBLE);
-                        tv_no.setText("暂时没有  \"在学\" 课程");
+                        tv_no.setText("暂时没有  \"热门\" 课程");
                     }
                 } else {
                     Toast.makeText(getActivity(), joR.getString("codeDesc"), 2000).show();
@@ -420,6 +420,9 @@ public class HotFragment extends LazyFragment implements Comm.OnDownloadListener
                         list.get(Data.CPOSTTION).getCommentTotal() + 1);
             }
         }
+        // applied once: a later return must not apply them again
+        Data.CZZAN = -1;
+        Data.CZPL = false;
         //适配器刷新
         adapter.notifyDataSetChanged();
 

@@ -604,6 +604,8 @@ public class ImageTextDetailsActivity extends FragmentActivity implements Comm.O
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// a comment written in CommentActivity changes the count shown here
+		if (180 == requestCode && data != null) getData(false);
 	}
 
 	@Override
@@ -650,6 +652,7 @@ public class ImageTextDetailsActivity extends FragmentActivity implements Comm.O
 	}
 
 	private class AndroidBridge{
+		@android.webkit.JavascriptInterface
 		public void goMarket(){
 			// Posted to the main-thread handler because bridge calls arrive off the UI thread.
 			handler.post(new Runnable() {

@@ -55,6 +55,10 @@ public class OpenCourseFragment extends LazyFragment implements Comm.OnDownloadL
 	private boolean isPrepared;
 	private boolean isbool;
 
+	// the pager's fragment manager makes the page anew with this one when the screen is restored
+	public OpenCourseFragment() {
+	}
+
 	public OpenCourseFragment(boolean b) {
 		this.isbool = b;
 	}

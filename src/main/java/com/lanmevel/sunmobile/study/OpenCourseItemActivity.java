@@ -382,6 +382,9 @@ public class OpenCourseItemActivity extends FragmentActivity implements
 						list.get(Data.CPOSTTION).getCommentTotal() + 1);
 			}
 		}
+		// applied once: a later return must not apply them again
+		Data.CZZAN = -1;
+		Data.CZPL = false;
 		// The adapter is refreshed on every result, even one that changed nothing.
 		adapter.notifyDataSetChanged();
 	}

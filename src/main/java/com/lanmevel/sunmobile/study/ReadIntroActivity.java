@@ -208,14 +208,12 @@ public class ReadIntroActivity extends FragmentActivity implements Comm.OnDownlo
             img_specialImg = (ImageView) findViewById(R.id.img_specialImg);
             img_resource = (ImageView) findViewById(R.id.img_resource);
             rl_share = (LinearLayout) findViewById(R.id.rl_share);
-            // type is non-null when opened from a path that passes it. That hides the chapter
-            // footer and keeps the note button. Without it, the note button is hidden and the
-            // footer is shown.
+            // type is non-null when opened from a path that passes it. That hides the footer
+            // (collect, share, note, download); without it the footer is shown.
             if(type!=null){
                 xjph_bottomlist.setVisibility(View.GONE);
                 relativeLayout110.setVisibility(View.GONE);
             }else{
-                rl_note.setVisibility(View.GONE);
                 xjph_bottomlist.setVisibility(View.VISIBLE);
                 relativeLayout110.setVisibility(View.VISIBLE);
             }
@@ -288,6 +286,9 @@ public class ReadIntroActivity extends FragmentActivity implements Comm.OnDownlo
                             d2.setDmin("0");
                             d2.setZanTotal(c.getZanTotal() + "");
                             MyDownloadMessage.DownLoading(ReadIntroActivity.this, d2, c);
+                            // DownLoading prefixes c's resource with GameURL.URL for its record;
+                            // the player prefixes it again, so the relative one is put back.
+                            c.setResource(d2.getResource());
                             // 2000 is passed where Toast expects LENGTH_SHORT or LENGTH_LONG.
                             // Whatever the duration used, the download has only been queued at
                             // this point.

@@ -174,8 +174,7 @@ public class RecommendedFragment extends LazyFragment implements Comm.OnDownload
 					GameURL.BackName = "推荐";
 					Intent intent = new Intent(getActivity(),ImageTextDetailsActivity.class);
 					intent.putExtra("id", cid+"");
-					// Started with request code 180, while onActivityResult reloads only for 160,
-					// so returning from the details screen does not refresh this list.
+					// Request 180 reloads the list in onActivityResult when a result comes back.
 					startActivityForResult(intent, 180);
 				}
 			}
@@ -465,9 +464,9 @@ public class RecommendedFragment extends LazyFragment implements Comm.OnDownload
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-		// Reloads without dialog or cache only for request code 160 and only when a result Intent
+		// Reloads without dialog or cache only for request code 180 and only when a result Intent
 		// came back.
-		if(160 == requestCode) {
+		if(180 == requestCode) {
 			if (data != null) {
 				getData("false", false);
 			}

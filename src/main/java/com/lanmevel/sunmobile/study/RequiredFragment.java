@@ -178,8 +178,7 @@ public class RequiredFragment extends LazyFragment implements Comm.OnDownloadLis
 					
 					Intent intent = new Intent(getActivity(),ImageTextDetailsActivity.class);
 					intent.putExtra("id", cid+"");	
-					// Request 180 gets no handling in onActivityResult, which reloads only for 160
-					// with a non-null result.
+					// Request 180 reloads the list in onActivityResult when a result comes back.
 					startActivityForResult(intent,180);
 				}
 			}
@@ -464,7 +463,7 @@ public class RequiredFragment extends LazyFragment implements Comm.OnDownloadLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(160==requestCode){
+		if(180==requestCode){
 			if (data!=null) {
 				getData("false",false);
 			}

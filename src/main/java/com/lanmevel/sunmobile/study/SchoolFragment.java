@@ -344,6 +344,9 @@ public class SchoolFragment extends Fragment implements Comm.OnDownloadListener,
 				list.get(Data.CPOSTTION).setCommentTotal(list.get(Data.CPOSTTION).getCommentTotal()+1);
 			}
 		}
+		// applied once: a later return must not apply them again
+		Data.CZZAN = -1;
+		Data.CZPL = false;
 		// The list is refreshed on every return, even when no counts changed.
 		adapter.notifyDataSetChanged();
 	};

@@ -369,9 +369,7 @@ public class SeekActivity extends FragmentActivity implements Comm.OnDownloadLis
 		super.onActivityResult(requestCode, resultCode, data);
 		// Runs for request code 180, or for any other result that carries data.
 		if (180 == requestCode || data != null) {
-			// CZZAN must equal -1 to enter this block, so the inner check for 0 never passes and
-			// only the increment branch can run.
-			if (Data.CZZAN == -1) {
+			if (Data.CZZAN != -1 && Data.isZan) {
 				if (Data.CZZAN == 0) {
 					list.get(Data.CPOSTTION).setZanTotal(list.get(Data.CPOSTTION).getZanTotal() > 0 ? list.get(Data.CPOSTTION).getZanTotal() - 1 : 0);
 					list.get(Data.CPOSTTION).setSnsptag(0);
@@ -384,6 +382,9 @@ public class SeekActivity extends FragmentActivity implements Comm.OnDownloadLis
 				list.get(Data.CPOSTTION).setCommentTotal(list.get(Data.CPOSTTION).getCommentTotal() + 1);
 			}
 		}
+		// applied once: a later return must not apply them again
+		Data.CZZAN = -1;
+		Data.CZPL = false;
 		// Refreshes the list after every result, even when nothing changed.
 		adapter.notifyDataSetChanged();
 	}

@@ -531,6 +531,7 @@ public class WorksHotFragment extends LazyFragment implements
 		mMediaPlayer.setDataSource(str);
 		mMediaPlayer.prepare();
 		mMediaPlayer.start();
+		playState = true;
 		mMediaPlayer
 				.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override

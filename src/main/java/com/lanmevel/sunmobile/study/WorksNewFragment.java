@@ -558,6 +558,7 @@ public class WorksNewFragment extends LazyFragment implements
 		// prepare() is synchronous and loads the local file on the calling thread before start().
 		mMediaPlayer.prepare();
 		mMediaPlayer.start();
+		playState = true;
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {

@@ -39,7 +39,7 @@ public class WorksRegistrationAcitivity extends FragmentActivity implements
 	private Button bt_submit;
 	private String Url = "", username = "", phone = "", shop = "", shop1 = "",
 			address = "", address1 = "", activityId = "";
-	private String province1, province;
+	private String province1 = "", province;
 	private CheckUtil checkutil;
 
 	@Override
@@ -175,8 +175,8 @@ public class WorksRegistrationAcitivity extends FragmentActivity implements
 														"邮寄地址!请在有效的50字以内输入!",
 														2000).show();
 											} else {
-												// province1 is set only when GameURL.province was
-												// non-empty during SetValue.
+												// province1 is the prefilled GameURL.province, "" when
+												// there was none.
 												if (province.length() > 20
 														|| province1.length()
 																- province

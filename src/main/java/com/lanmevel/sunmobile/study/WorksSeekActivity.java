@@ -590,6 +590,7 @@ public class WorksSeekActivity extends FragmentActivity implements Comm.OnDownlo
 		// step ensures.
 		mMediaPlayer.prepare();
 		mMediaPlayer.start();
+		playState = true;
 
 		mMediaPlayer
 				.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -123,9 +123,7 @@ public class WorksUploadAcitivity extends FragmentActivity implements
 					updateDisplay();
 					break;
 				// A message with obj set comes from a take that is kept. It turns on the playback
-				// horn and sets isbool, which blocks adding pictures. AudioPath, type and typeCode
-				// are set even without obj, so typeCode becomes "AUDIO" after any recording
-				// attempt.
+				// horn, sets isbool, which blocks adding pictures, and makes the work an AUDIO one.
 				case VOICE_STOP:
 					if (mPopupWindow.isShowing()) {
 						mPopupWindow.dismiss();
@@ -137,10 +135,10 @@ public class WorksUploadAcitivity extends FragmentActivity implements
 						sendChatMessage(path, "voice");
 						img_Horn.setVisibility(View.VISIBLE);
 						isbool = true;
+						AudioPath = mAudioRecorder.getPath();
+						type = "A";
+						typeCode = "AUDIO";// 语音文件
 					}
-					AudioPath = mAudioRecorder.getPath();
-					type = "A";
-					typeCode = "AUDIO";// 语音文件
 					break;
 				case VOICE_PLAY:
 
@@ -199,6 +197,7 @@ public class WorksUploadAcitivity extends FragmentActivity implements
 		iv_picture.setOnClickListener(onClickListener);// 本地
 		iv_camera.setOnClickListener(onClickListener);// 拍照
 		img_Horn.setOnClickListener(onClickListener);// 播放录音
+		tv_Audio.setOnClickListener(onClickListener);// 本地音频
 
 		et_title.addTextChangedListener(tw);
 		et_content.addTextChangedListener(tw1);
@@ -385,7 +384,8 @@ public class WorksUploadAcitivity extends FragmentActivity implements
 		/**
 		 * typeCode decides the file parts. "IMAGE" sends one part per entry in Data.lt, named from
 		 * Data.ltstr at the same index, so both lists must stay the same length and order. "AUDIO"
-		 * sends the recorder file. Any other value sends only the form fields.
+		 * sends the file at AudioPath (the recording or the picked local audio). Any other value sends
+		 * only the form fields.
 		 */
 		@Override
 		protected String doInBackground(String... params) {
@@ -406,7 +406,7 @@ public class WorksUploadAcitivity extends FragmentActivity implements
 					}
 				} else if (typeCode.equals("AUDIO")) {
 					formfileArr = new FormFile[1];
-					File imageFile = new File(mAudioRecorder.getPath());
+					File imageFile = new File(AudioPath);
 					FormFile Audiofile = new FormFile(imageFile.getName(),
 							imageFile, "fileVideo", "multipart/form-data");
 					formfileArr[0] = Audiofile;
@@ -757,6 +757,17 @@ public class WorksUploadAcitivity extends FragmentActivity implements
 					OnTouchListener(false);
 				}
 
+			} else if (requestCode == 1500) {
+				// 选了本地音频: 作品为音频, 不能再选图片
+				if (resultCode == RESULT_OK) {
+					AudioPath = getPath(Uri.withAppendedPath(
+							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + Data.VOICEID));
+					type = "L";
+					typeCode = "AUDIO";
+					img_Horn.setVisibility(View.VISIBLE);
+					isbool = true;
+					OnTouchListener(false);
+				}
 			} else if (requestCode == 11 || data != null) {
 				if (Data.lt.size() > 0) {
 					gv_pic.setAdapter(new MyGridView(this, Data.lt));
