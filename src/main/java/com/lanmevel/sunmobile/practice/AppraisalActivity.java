@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-tab screen for exams and surveys: a radio-button strip with a sliding indicator drives a
+ * Tab screen for exams, surveys and training cases: a radio-button strip with a sliding indicator drives a
  * ViewPager, and the selected tab index sets GameURL.backNameId (22 for tab 0, 23 for tab 1, 24
  * for tab 2).
  */
@@ -48,7 +48,7 @@ public class AppraisalActivity extends FragmentActivity implements HandMessage.M
     /**
      * 标题组
      */
-    public static String[] tabTitle = {"考试", "问卷调查"};
+    public static String[] tabTitle = {"考试", "问卷调查", "训练营"};
     public static final String ARGUMENTS_NAME = "arg";
     private RelativeLayout ll;
     private int indicatorWidth = 0;
@@ -373,14 +373,15 @@ public class AppraisalActivity extends FragmentActivity implements HandMessage.M
         // statusList holds at most one entry per result.
         statusList.clear();
         // Result code 3 carries an exam status for a list position; code 5 carries a survey result
-        // that is applied only when codeDesc is non-empty and code is 0.
+        // that is applied only when codeDesc is non-empty and code is 0. The positions are rows of
+        // the search's list, not of the tabs', so the tabs reload their lists instead.
         if (resultCode == 3) {
             status = data.getExtras().getString("status");
             // Key spelling "postions" must match the sender.
             position = data.getExtras().getInt("postions");
             statusList.add(status);
             if (statusList.size() >= 1 && position >= 0) {
-                mAdapter.getExaminationFragments().ExaNotify(statusList, position);
+                mAdapter.notifyDataSetChanged();
             }
         } else if (resultCode == 5) {
             codeDesc = data.getExtras().getString("codeDesc");
@@ -389,7 +390,7 @@ public class AppraisalActivity extends FragmentActivity implements HandMessage.M
             int actAttId = data.getExtras().getInt("actAttId");
             if (!StrUtils.isEmpty(codeDesc) && code == 0) {
 
-                mAdapter.getSurveyFragments().SurNotify(actAttId, position);
+                mAdapter.notifyDataSetChanged();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -557,8 +557,9 @@ public class ExaminationIndexActivity extends FragmentActivity implements
 				questionObj, position);
 		tra_tk_lv.setAdapter(tkAdapter);
 		ListViewHeight.setListViewHeightBasedOnChildren(tra_tk_lv, 0);
-
-		IfTkYes();
+		// Surveys have no status or correct answers to show, so only exams go through IfTkYes.
+		if (eobj.getSaveType().equals("QUESTIONNAIRE") == false)
+			IfTkYes();
 	}
 
 	/////////////////////////// 是非题/////////////////////////////
@@ -1303,6 +1304,7 @@ public class ExaminationIndexActivity extends FragmentActivity implements
 			}
 			// categoryIdLst is built as the category ids joined by "~". For example, ids 3 and 5
 			// give "3~5".
+			List<String> retList = new ArrayList<String>();
 			for (int j = 0; j < eobj.getCategoryList().size(); j++) {
 				if (cateId != null) {
 					cateId = cateId
@@ -1317,7 +1319,6 @@ public class ExaminationIndexActivity extends FragmentActivity implements
 				}
 				List<QuestionObj> questionList = eobj.getCategoryList().get(j)
 						.getQuestionList();// 获取到categoryList
-				List<String> retList = new ArrayList<String>();
 				// Each entry of questionInputLists holds a JSON array of strings. The arrays are
 				// parsed and flattened in order.
 				if (eobj.getCategoryList().get(j).getQuestionTypeCode()
@@ -1350,9 +1351,9 @@ public class ExaminationIndexActivity extends FragmentActivity implements
 						}
 					}
 				}
-				// fillBlankInput is rebuilt for each category from that category's parsed values,
-				// joined by "~". It is never null after this point, so the parameter is always
-				// sent, even when empty.
+				// fillBlankInput is rebuilt after each category from the parsed values of all
+				// categories so far, joined by "~". It is never null after this point, so the
+				// parameter is always sent, even when empty.
 				fillBlankInput = new String();
 				for (int i = 0; i < retList.size(); i++) {
 					fillBlankInput += retList.get(i);
@@ -1360,7 +1361,6 @@ public class ExaminationIndexActivity extends FragmentActivity implements
 						fillBlankInput += "~";
 					}
 				}
-				retList.clear();
 
 				for (int i = 0; i < questionList.size(); i++) {
 
@@ -1532,9 +1532,8 @@ public class ExaminationIndexActivity extends FragmentActivity implements
 							jurgeInput = new String();
 							jurgeInput = jurgeInput + questionList.get(i).getId();// 是非题
 						}
-						// ifStatus holds the last true/false tap on this screen. When it is empty,
-						// every true/false question is sent with no value.
-						if (StrUtils.isEmpty(ifStatus) == true) {
+						// An unanswered true/false question is sent with no value.
+						if (StrUtils.isEmpty(questionList.get(i).getAnswertext()) == true) {
 							selectSubmit += "&jurge_que_"
 									+ questionList.get(i).getId() + "=";
 						} else {

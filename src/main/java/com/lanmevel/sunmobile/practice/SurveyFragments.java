@@ -155,11 +155,12 @@ public class SurveyFragments extends LazyFragment implements Comm.OnDownloadList
 	@Override
 	public void onResume() {
 		super.onResume();
-		// 答题回来code 0 成功提交
+		// 答题回来code 0 成功提交; applied once, since the list may have been reloaded by a later resume
 		if (!StrUtils.isEmpty(codeDesc) && code == 0) {
 			lt.get(position).setStatus("已提交");
 			lt.get(position).setActAttId(actAttId);
 			surveyAdapter.notifyDataSetChanged();
+			codeDesc = null;
 		}
 	};
 

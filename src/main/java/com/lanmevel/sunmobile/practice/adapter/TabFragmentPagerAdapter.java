@@ -7,14 +7,16 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.lanmevel.sunmobile.practice.AppraisalActivity;
 import com.lanmevel.sunmobile.practice.ExaminationFragments;
 import com.lanmevel.sunmobile.practice.SurveyFragments;
+import com.lanmevel.sunmobile.practice.TrainingFragment;
 
 /**
- * 测评的两个页签：0 考试列表，1 问卷调查列表
+ * 测评的页签：0 考试列表，1 问卷调查列表，2 训练营案例列表
  */
 public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 	private int mChildCount = 0;
 	ExaminationFragments fragment1 = new ExaminationFragments();
 	SurveyFragments fragment2 = new SurveyFragments();
+	TrainingFragment fragment3 = new TrainingFragment();
 
 	public TabFragmentPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -33,7 +35,10 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 		if (position == 0) {
 			return fragment1;
 		}
-		return fragment2;
+		if (position == 1) {
+			return fragment2;
+		}
+		return fragment3;
 	}
 
 	@Override
@@ -56,6 +61,7 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 		// 让两个列表下次显示时按新的项目重新加载
 		fragment1.setIsFirst();
 		fragment2.setIsFirst();
+		fragment3.setIsFirst();
 		mChildCount = getCount();
 		super.notifyDataSetChanged();
 	}
