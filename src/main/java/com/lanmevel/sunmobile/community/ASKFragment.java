@@ -244,8 +244,8 @@ public class ASKFragment extends LazyFragment implements
 							KnowQuestionList knowQuestionList = (KnowQuestionList) listItems.get(position);
 							// Only the user who posted the question gets the delete dialog. The
 							// user id is taken from the first field of GameURL.UserLog and parsed
-							// as an int. For others, returning true consumes the long press, so
-							// nothing else happens.
+							// as an int. Returning true consumes the long press, so the row's
+							// click does not also open the question.
 							if(knowQuestionList.getUserid() == Integer.parseInt(GameURL.UserLog(getActivity())[0])){
 								// The row index is kept so onFinish can remove this row once the
 								// delete succeeds. It is reset to -1 afterwards.
@@ -288,7 +288,7 @@ public class ASKFragment extends LazyFragment implements
 							}else{
 								return true;
 							}
-							return false;
+							return true;
 						}else{
 							return false;
 						}

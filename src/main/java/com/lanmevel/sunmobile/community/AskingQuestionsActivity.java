@@ -656,7 +656,7 @@ public class AskingQuestionsActivity extends FragmentActivity implements
 				map.put("additionaltext", ed_additional_text.getText()
 						.toString());
 				map.put("knlId", String.valueOf(rank.getId()));
-				map.put("reweardpoints", URLEncoder.encode(tv_dialog_score.getText()
+				map.put("rewardpoints", URLEncoder.encode(tv_dialog_score.getText()
 						.toString(), "UTF-8"));
 				HttpFilePost hf = new HttpFilePost();
 				HttpFilePost.setHttFileUploadUrl(url);

@@ -579,25 +579,21 @@ public class MessageDetailActivity extends FragmentActivity implements
 							@Override
 							public void onClick(View v) {
 								
-								// Only the comment's own author can act on it; tapping another
-								// user's comment does nothing. With a non-null list the tap always
-								// leads to the delete confirmation, so the reply popup branch runs
-								// only when the list is null.
-								if (circle.getCommentList().get(index).getUser()
-										.getId() == Integer.parseInt(GameURL
-										.UserLog(MessageDetailActivity.this)[0])) {
-									if (circle != null) {
-										if(circle.getCommentList() != null){
-											resultBack(circle.getCommentList().get(index).getId());
-										} else {
-											Intent intent = new Intent(MessageDetailActivity.this, SelectPicPopupWindow.class);
-											intent.putExtra("poptype", 3);
-											intent.putExtra("targetid", circle.getId());
-											intent.putExtra("parentId", circle.getCommentList().get(index).getId());
-											intent.putExtra("becommentuserid", circle.getCommentList().get(index).getUser().getId());
-											startActivityForResult(intent, 100);
-										}
-									} 
+								// Tapping one's own comment leads to the delete confirmation;
+								// tapping another user's comment opens the reply popup.
+								if (circle != null) {
+									if (circle.getCommentList().get(index).getUser()
+											.getId() == Integer.parseInt(GameURL
+											.UserLog(MessageDetailActivity.this)[0])) {
+										resultBack(circle.getCommentList().get(index).getId());
+									} else {
+										Intent intent = new Intent(MessageDetailActivity.this, SelectPicPopupWindow.class);
+										intent.putExtra("poptype", 3);
+										intent.putExtra("targetid", circle.getId());
+										intent.putExtra("parentId", circle.getCommentList().get(index).getId());
+										intent.putExtra("becommentuserid", circle.getCommentList().get(index).getUser().getId());
+										startActivityForResult(intent, 100);
+									}
 								}
 							}
 						});
@@ -609,7 +605,7 @@ public class MessageDetailActivity extends FragmentActivity implements
 					ll_comments.setVisibility(View.GONE);
 				}
 			}
-			tv_see_all.setVisibility(View.GONE);
+			tv_see_all.setVisibility(tv_classmate_info.getVisibility());
 			tv_see_all.setOnClickListener(new OnClickListener() {
 
 				@Override

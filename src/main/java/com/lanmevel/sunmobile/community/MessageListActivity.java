@@ -46,7 +46,7 @@ public class MessageListActivity extends FragmentActivity  implements Comm.OnDow
 				finish();
 			}
 		});
-		// bt_msglist_clear is not assigned anywhere in this class before this call.
+		bt_msglist_clear=(Button)findViewById(R.id.bt_msglist_clear);
 		bt_msglist_clear.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

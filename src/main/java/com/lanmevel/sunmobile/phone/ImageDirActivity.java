@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.lanmevel.sunmobile.HandMessageFunction;
 import com.lanmevel.sunmobile.R;
-import com.lanmevel.sunmobile.comm.Data;
 import com.lanmevel.sunmobile.util.GameURL;
 
 import java.io.File;
@@ -28,7 +27,7 @@ import java.util.List;
 
 /**
  * 相册：列出存储卡上含有图片的文件夹，点一个进入ImageListActivity挑选，最多"ImageSize"张。
- * 挑好的图片由ImageListActivity放进Data.photoList；回到这里时有图片就以RESULT_OK结束。
+ * 挑好的图片由ImageListActivity放进Data.photoList，它以RESULT_OK返回时本页也以RESULT_OK结束。
  */
 public class ImageDirActivity extends FragmentActivity implements HandMessageFunction.MyFunctionListener {
 
@@ -52,8 +51,6 @@ public class ImageDirActivity extends FragmentActivity implements HandMessageFun
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imagedir_activity);
 		ImageSize = getIntent().getIntExtra("ImageSize", 1);
-		// 新的一次挑选从空列表开始
-		Data.photoList.clear();
 		GameURL.Title = "相册";
 		GameURL.SetTopTitleAndBackName(this, R.id.imagedir_relat, "imagedir_relat");
 		mInflater = LayoutInflater.from(this);
@@ -118,11 +115,10 @@ public class ImageDirActivity extends FragmentActivity implements HandMessageFun
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// ImageListActivity挑好图片后把它们放进了Data.photoList（它的返回键会另开一个本页，
-		// 那一页结束后也回到这里），有图片就交给调用者
-		if (Data.photoList.size() > 0) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// ImageListActivity挑好图片后把它们放进了Data.photoList，交给调用者
+		if (resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -142,7 +142,7 @@ public class ImageListActivity extends FragmentActivity implements HandMessageFu
 									Data.photoList.add(bp);
 								}
 							}
-							// Message 0 means all images were scaled; the handler sets result 3021
+							// Message 0 means all images were scaled; the handler sets RESULT_OK
 							// and closes.
 							mHandler.sendEmptyMessage(0);
 						} catch (Exception e) {
@@ -169,7 +169,7 @@ public class ImageListActivity extends FragmentActivity implements HandMessageFu
 			{
 				switch (msg.what) {
 				case 0:
-					setResult(3021);
+					setResult(RESULT_OK);
 					finish();
 					break;
 				case 1:
@@ -192,20 +192,14 @@ public class ImageListActivity extends FragmentActivity implements HandMessageFu
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent =new Intent(ImageListActivity.this,ImageDirActivity.class);
-				intent.putExtra("ImageSize", ImageSize);
-				startActivity(intent);
 				finish();
 			}
 		});
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	 // The back key reopens the folder list, passing ImageSize along so the limit survives.
+	 // The back key returns to the folder list that opened this screen.
 	 if (event.getKeyCode()==KeyEvent.KEYCODE_BACK) {	// 拦截返回键，回到相册目录
-		 Intent intent =new Intent(this,ImageDirActivity.class);
-		 intent.putExtra("ImageSize", ImageSize);
-		 startActivity(intent);
 		 finish();
 	 }
 	return super.onKeyDown(keyCode, event);
