@@ -99,6 +99,10 @@ public class MyNotes implements Serializable {
 		return commentTotal;
 	}
 
+	public void setCommentTotal(int commentTotal) {
+		this.commentTotal = commentTotal;
+	}
+
 	public int getCollectId() {
 		return collectId;
 	}

@@ -108,16 +108,14 @@ public class MyAttentionFriendisOff extends FragmentActivity implements HandMess
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        // initViews runs before type is read from the intent. So type is still "" here, and the
-        // empty-list text always shows the "关注我的人" variant.
+        // type may be null if the extra is missing. The equals calls are written constant-first,
+        // so a null type falls into the CARE branch.
+        type = getIntent().getStringExtra("type");
         initViews();
         HandMessage leftFragment = new HandMessage();
         transaction.add(R.id.friend_relat, leftFragment, "relat");
         transaction.commit();
 
-        // type may be null if the extra is missing. The equals calls are written constant-first,
-        // so a null type falls into the CARE branch.
-        type = getIntent().getStringExtra("type");
         if ("ATTENTION".equals(type)) {
             searchType = "ATTENTION";
             istype = "true";
@@ -148,7 +146,7 @@ public class MyAttentionFriendisOff extends FragmentActivity implements HandMess
         isnomessage = (TextView) findViewById(R.id.isnomessage);
         shuju_isno = (RelativeLayout) findViewById(R.id.shuju_isnos);
 
-        if ("ATTENTION".equals(type)) {
+        if ("CARE".equals(type)) {
             isnomessage.setText("暂时没有“我关注的”人");
         } else {
             isnomessage.setText("暂时没有“关注我的人”");

@@ -98,7 +98,7 @@ public class MyClearCache extends Activity implements View.OnClickListener, Simp
                     DBoperation.deletetable(MyClearCache.this);
                     // The table is emptied before the database file is deleted. The order only
                     // matters if deleteDatabase fails.
-                    MyClearCache.this.deleteDatabase("sunMobile.db");
+                    MyClearCache.this.deleteDatabase("lanmevel.db");
                     AbFileUtil.removeAllFileCache();
                     AbFileUtil.removeAll();
                     AbImageCache.removeAllBitmapFromCache();
@@ -135,6 +135,9 @@ public class MyClearCache extends Activity implements View.OnClickListener, Simp
     public void onClick(View view) {
 
         switch (view.getId()) {
+            case R.id.clear_cache_bt:
+                clearCache();
+                break;
             default:
                 break;
         }

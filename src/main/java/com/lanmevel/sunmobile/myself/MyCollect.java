@@ -54,7 +54,7 @@ public class MyCollect extends FragmentActivity implements HandMessage.MyHeadLis
 	 * Tab index i selects pager page i, so this array length must match getCount() in the adapter.
 	 * It also sets the indicator width and how many tab views are built.
 	 */
-	public static String[] tabTitle = new String[] { "课程", "问题" };
+	public static String[] tabTitle = new String[] { "课程", "问题", "笔记" };
 	private String message="";
 	private int currentId = 0;
 
@@ -135,7 +135,7 @@ public class MyCollect extends FragmentActivity implements HandMessage.MyHeadLis
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initNavigationHSV();
 
-		// The limit is above the two pages, so neither page fragment is torn down when swiping
+		// The limit is above the three pages, so no page fragment is torn down when swiping
 		// between them.
 		mViewPager.setOffscreenPageLimit(3);
 		mAdapter = new ForumFragmentPagerAdapter(getSupportFragmentManager());
@@ -196,8 +196,8 @@ public class MyCollect extends FragmentActivity implements HandMessage.MyHeadLis
 
 		currentIndicatorLeft = rg_nav_content.getChildAt(checkedId).getLeft();
 
-		// With only two tabs, checkedId is never above 1, so the target is the negative left edge
-		// of the last tab. HorizontalScrollView clamps that to 0.
+		// The third tab (checkedId 2, the last) gives 0; the others give the negative left edge
+		// of the last tab, which HorizontalScrollView clamps to 0.
 		mHsv.smoothScrollTo(
 				(checkedId > 1 ? rg_nav_content.getChildAt(checkedId).getLeft()
 						: 0)
@@ -249,6 +249,7 @@ public class MyCollect extends FragmentActivity implements HandMessage.MyHeadLis
 		 */
 		private MyCourseCollect groupFragment =new MyCourseCollect();
 		private MyASKCollect askFragment =new MyASKCollect();
+		private MyNoteCollectFragment noteFragment =new MyNoteCollectFragment();
 
 		public MyASKCollect getAskFragment() {
 			return askFragment;
@@ -274,16 +275,19 @@ public class MyCollect extends FragmentActivity implements HandMessage.MyHeadLis
 			case 1:
 				 fragment = askFragment;
 				break;
+			case 2:
+				fragment = noteFragment;
+				break;
 			default:
 				break;
 			}
 
-			// Null for any index outside 0..1; getCount keeps requests inside that range.
+			// Null for any index outside 0..2; getCount keeps requests inside that range.
 			return fragment;
 		}
 		@Override
 		public int getCount() {
-			return 2;
+			return 3;
 		}
 
 		
@@ -343,7 +347,7 @@ public class MyCollect extends FragmentActivity implements HandMessage.MyHeadLis
 		} else if (mViewPager.getCurrentItem() == 1) {
 			mAdapter.getAskFragment().SeekMessge(message,this);
 		}else if (mViewPager.getCurrentItem() == 2) {
-			this.message = message;
+			mAdapter.noteFragment.SeekMessge(message,this);
 		}
 	
 		

@@ -96,10 +96,10 @@ public class MyFeedback extends FragmentActivity implements Comm.OnDownloadListe
 		String response = Comm.getJSONObject(id, this);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			// The code value is read but not checked; any reply holding desc shows it and closes
-			// the screen, while a missing desc throws and keeps it open.
+			// The code value is read but not checked; any reply holding codeDesc shows it and
+			// closes the screen, while a missing codeDesc throws and keeps it open.
 			jsonObject.getInt("code");
-			String desc=jsonObject.getString("desc");
+			String desc=jsonObject.getString("codeDesc");
 			Toast.makeText(this, desc, 2000).show();
 			finish();
 		} catch (Exception e) {

@@ -164,7 +164,7 @@ public class MyIntegral extends FragmentActivity implements Comm.OnDownloadListe
 					textView4.setText(creditPoint + "");
 					// The label gets the user's own rank from totalIntegral, not from a ranking
 					// row.
-					textView5.setText("积分排行第" + creditRank + "名)");
+					textView5.setText("积分排行第" + creditRank + "名");
 					adapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(this, "没有数据", 2000).show();

@@ -318,6 +318,7 @@ public class MyNote extends FragmentActivity implements HandMessage.MyHeadListen
 								 currentNote.setZanTotal(jArray.getInt("zanTotal"));
 								 currentNote.setTargetId(jArray.getInt("targetid"));
 								 currentNote.setCollectTotal(jArray.getInt("collectTotal"));
+								 currentNote.setCommentTotal(jArray.getInt("commentTotal"));
 								 list.add(currentNote);
 							 }
 						 }

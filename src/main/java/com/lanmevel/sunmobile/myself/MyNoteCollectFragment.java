@@ -169,7 +169,7 @@ public class MyNoteCollectFragment extends LazyFragment implements
 								i.putExtra("type", "N");
 
 								GameURL.Title = "移至标签";
-								GameURL.BackName = "收藏问题";
+								GameURL.BackName = "收藏笔记";
 
 								MyNoteCollectFragment.this.startActivity(i);
 								ab.dismiss();

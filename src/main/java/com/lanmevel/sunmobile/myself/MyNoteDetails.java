@@ -160,6 +160,7 @@ public class MyNoteDetails extends Activity implements Comm.OnDownloadListener {
 		}
 		
 		brack.setOnClickListener(listener);
+		rl_pinglun.setOnClickListener(listener);
 		// ESSAY notes have no linked course, so the course label is hidden. Other types open the
 		// course through note.getTargetId().
 		if(note.getType().equals("ESSAY")){
@@ -315,6 +316,7 @@ public class MyNoteDetails extends Activity implements Comm.OnDownloadListener {
 				note.setZanTotal(jsonObject.getInt("zanTotal"));
 				note.setTargetId(jsonObject.getInt("targetid"));
 				note.setCollectTotal(jsonObject.getInt("collectTotal"));
+				note.setCommentTotal(jsonObject.getInt("commentTotal"));
 				note.setAlreadyCollect(jsonObject.getBoolean("alreadyCollect"));
 				note.setAlreadyShare(jsonObject.getBoolean("alreadyShare"));
 				note.setAlreadyZan(jsonObject.getBoolean("alreadyZan"));

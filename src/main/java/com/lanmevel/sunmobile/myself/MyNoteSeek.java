@@ -247,6 +247,7 @@ public class MyNoteSeek extends FragmentActivity implements Comm.OnDownloadListe
 								n.setZanTotal(object.getInt("zanTotal"));
 								n.setTargetId(object.getInt("targetid"));
 								n.setCollectTotal(object.getInt("collectTotal"));
+								n.setCommentTotal(object.getInt("commentTotal"));
 								list.add(n);
 							}
 							searchResultFile = false;

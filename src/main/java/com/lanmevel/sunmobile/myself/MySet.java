@@ -201,7 +201,7 @@ public class MySet extends FragmentActivity implements Comm.OnDownloadListener,H
 						try {
 							APP.map.clear();
 							DBoperation.deletetable(MySet.this);
-							deleteDatabase("sunMobile.db");
+							deleteDatabase("lanmevel.db");
 							AbFileUtil.removeAllFileCache();
 							AbFileUtil.removeAll();
 							AbImageCache.removeAllBitmapFromCache();
@@ -311,7 +311,7 @@ public class MySet extends FragmentActivity implements Comm.OnDownloadListener,H
 				try {
 					APP.map.clear();
 					DBoperation.deletetable(MySet.this);
-					deleteDatabase("sunMobile.db");
+					deleteDatabase("lanmevel.db");
 					AbFileUtil.removeAllFileCache();
 					AbFileUtil.removeAll();
 					AbImageCache.removeAllBitmapFromCache();
@@ -343,7 +343,7 @@ public class MySet extends FragmentActivity implements Comm.OnDownloadListener,H
 				try {
 					APP.map.clear();
 					DBoperation.deletetable(MySet.this);
-					deleteDatabase("sunMobile.db");
+					deleteDatabase("lanmevel.db");
 					AbFileUtil.removeAllFileCache();
 					AbFileUtil.removeAll();
 					AbImageCache.removeAllBitmapFromCache();
@@ -382,7 +382,7 @@ public class MySet extends FragmentActivity implements Comm.OnDownloadListener,H
 		try {
 			APP.map.clear();
 			DBoperation.deletetable(MySet.this);
-			deleteDatabase("sunMobile.db");
+			deleteDatabase("lanmevel.db");
 			AbFileUtil.removeAllFileCache();
 			AbFileUtil.removeAll();
 			AbImageCache.removeAllBitmapFromCache();

@@ -86,10 +86,8 @@ public class NODownlod extends Fragment {
                         downloadManager.deleteHandler(lts.get(index).getResource());
                         DBoperation.delete(getActivity(), lts.get(index).getId() + "");
                         Toast.makeText(getActivity(), "删除成功！", 2000).show();
-                        // The adapter entry is removed by resource before the course is dropped
-                        // from lts, because the resource is read from lts.get(index).
+                        // removeItem drops both the adapter entry and the course from lts.
                         downloadListAdapter.removeItem(lts.get(index).getResource());
-                        lts.remove(index);
                         ab.dismiss();
                     }
                 });

@@ -319,7 +319,7 @@ public class SeekALLFriend extends FragmentActivity implements Comm.OnDownloadLi
 		this.message = message;
 		istype="true";
 		try {
-			isnomessage.setText("未搜索到“" + URLDecoder.decode(message, "UTF-8") + "”相关 同部门人");
+			isnomessage.setText("未搜索到“" + URLDecoder.decode(message, "UTF-8") + "”相关的 好友");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

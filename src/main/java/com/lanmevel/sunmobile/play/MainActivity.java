@@ -26,6 +26,7 @@ import com.lanmevel.sunmobile.app.APP;
 import com.lanmevel.sunmobile.app.MyLog;
 import com.lanmevel.sunmobile.comm.Comm;
 import com.lanmevel.sunmobile.comm.Data;
+import com.lanmevel.sunmobile.db.MyDownloadMessage;
 import com.lanmevel.sunmobile.download.FileDownloader;
 import com.lanmevel.sunmobile.util.FileEnDecryptManager;
 import com.lanmevel.sunmobile.util.GameURL;
@@ -202,27 +203,19 @@ public class MainActivity extends Activity implements  MediaPlayer.OnInfoListene
 		userId = getIntent().getStringExtra("userId");
 		
 		
-		// Slashes are stripped so the name maps to a single file directly inside the download work
-		// directory.
 		videoName = videoName.replace("/", "");
 		
 		
 		
 		try {
-			File file = new File(FileDownloader.mWorkDir+videoName);
+			File file = new File(MyDownloadMessage.FilePath(videopath));
 			// A downloaded copy takes priority over the URL, and huanchong is static so it selects
 			// the branch in run for this activity.
 			if(file.exists()){
-				videoPath = FileDownloader.mWorkDir+videoName;
+				videoPath = file.getPath();
 				
-				// Data.bofang alternates between 0 and 1 on each local open; the file is decrypted
-				// only on the call that moves it from 0 to 1.
-				if(Data.bofang==0){
-					Data.bofang = 1;
-					FileEnDecryptManager.getInstance().Initdecrypt(videoPath);
-				}else{
-					Data.bofang = 0;
-				}
+				// The copy is kept encrypted and decrypted for each local open.
+				FileEnDecryptManager.getInstance().Initdecrypt(videoPath);
 				
 				huanchong = 1;
 			}else{
@@ -558,9 +551,9 @@ public class MainActivity extends Activity implements  MediaPlayer.OnInfoListene
 			// On back, a local copy is encrypted again before leaving.
 			videoName = videoName.replace("/", "");
 			try {
-				File file = new File(FileDownloader.mWorkDir+videoName);
+				File file = new File(MyDownloadMessage.FilePath(getIntent().getStringExtra("url")));
 				if(file.exists()){
-					videoPath = FileDownloader.mWorkDir+videoName;
+					videoPath = file.getPath();
 					FileEnDecryptManager.getInstance().InitEncrypt(videoPath);
 					huanchong = 1;
 				}

@@ -394,9 +394,13 @@ public class MainActivity extends Activity implements OnTouchListener,
 		} else {
 			gengduo.setVisibility(View.VISIBLE);
 		}
-		// Many paths use course without a null check, even when StrCourse is empty, so the Course
-		// extra is expected in every case.
+		// Many paths use course without a null check, even when StrCourse is empty; callers that
+		// send no Course extra get one holding just the courseId extra (0 without one).
 		course = (Course) intent.getSerializableExtra("Course");
+		if (course == null) {
+			course = new Course();
+			course.setId(StrUtils.isEmpty(intent.getStringExtra("courseId")) ? 0 : Integer.parseInt(intent.getStringExtra("courseId")));
+		}
 		if (!StrUtils.isEmpty(StrCourse)) {
 			// 赞
 			textView3.setText(course.getZanTotal() + "");
@@ -1236,7 +1240,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 						Comm comm = new Comm(MainActivity.this);
 						comm.setOnDownloadListener(MainActivity.this);
 						String url = GameURL.URL
-								+ "interfaceapi//note/note!save.action?token="
+								+ "interfaceapi/note/note!save.action?token="
 								+ GameURL.Token(MainActivity.this)
 								+ "&targetType=COURSE&targetId="
 								+ course.getId()

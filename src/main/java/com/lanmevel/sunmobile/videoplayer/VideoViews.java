@@ -67,6 +67,7 @@ public class VideoViews extends Activity implements Comm.OnDownloadListener  {
 
 		path = getIntent().getStringExtra("url");
 		String id = this.getIntent().getStringExtra("id");
+		courseId = id;
 		modId = this.getIntent().getStringExtra("modId");
 		resId = this.getIntent().getStringExtra("resId");
 		userId = this.getIntent().getStringExtra("userId");
@@ -108,8 +109,7 @@ public class VideoViews extends Activity implements Comm.OnDownloadListener  {
 			public void onCompletion(MediaPlayer mp) {
 				
 				Toast.makeText(VideoViews.this,"学习完成", 2000).show();
-				// courseId is never assigned in this class, so this branch runs only if it is set
-				// elsewhere; an empty id skips the report.
+				// courseId is the "id" extra; an empty id skips the report.
 				if (!StrUtils.isEmpty(courseId)) {
 					// Position in milliseconds becomes whole minutes and seconds, e.g. 125400 ms
 					// gives d=125, f=2, s=5; only minutes are sent here.

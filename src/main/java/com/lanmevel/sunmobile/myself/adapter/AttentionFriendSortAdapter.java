@@ -147,9 +147,9 @@ public class AttentionFriendSortAdapter extends BaseAdapter implements
 						PersonalDataActivity.class);
 				intent.putExtra("userId", list.get(position).getId());
 				intent.putExtra("ispersonal", "true");
-				// The back label depends on whether the list type is "ATTENTION"; any other value
+				// The back label depends on whether the list type is "CARE"; any other value
 				// gets the followers label.
-				if ("ATTENTION".equals(type)) {
+				if ("CARE".equals(type)) {
 					GameURL.BackName="我关注的";
 				}else {
 					GameURL.BackName="关注我的";

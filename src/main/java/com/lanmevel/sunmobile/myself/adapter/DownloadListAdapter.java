@@ -136,11 +136,13 @@ public class DownloadListAdapter extends BaseAdapter {
 
 	public void removeItem(String url) {
 		// The index is not stepped back after a removal, so of two adjacent entries with the same
-		// url the second one is skipped.
+		// url the second one is skipped. The course at the same position goes too, since getView
+		// reads both lists by position.
 		for (int i = 0; i < dataList.size(); i++) {
 			String tmp = dataList.get(i).get(0);
 			if (tmp.equals(url)) {
 				dataList.remove(i);
+				courseList.remove(i);
 				notifyDataSetChanged();
 			}
 		}

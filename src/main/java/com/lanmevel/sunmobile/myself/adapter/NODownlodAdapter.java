@@ -118,6 +118,7 @@ public class NODownlodAdapter extends BaseAdapter {
             h.linear = (LinearLayout) convertView.findViewById(R.id.linear);
             h.relat = (RelativeLayout) convertView.findViewById(R.id.rrelatsss);
             h.imageView4 = (Button) convertView.findViewById(R.id.imageView4);
+            h.imageView42 = (Button) convertView.findViewById(R.id.imageView42);
             convertView.setTag(h);
         } else {
             h = (Honder) convertView.getTag();

@@ -1,0 +1,81 @@
+package com.lanmevel.sunmobile.myself;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lanmevel.sunmobile.Host;
+import com.lanmevel.sunmobile.R;
+import com.lanmevel.sunmobile.entity.MyRankingList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import portal.Portal;
+
+import static com.lanmevel.sunmobile.myself.Wode.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 积分排行 and 成长轨迹 with its course list. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+	Portal portal;
+
+	@Before
+	public void up() throws Exception {
+		portal = Host.startPortal();
+	}
+
+	@After
+	public void down() {
+		portal.stop();
+	}
+
+	@Test
+	public void pointsAndRanking() throws Exception {
+		Activity points = Wode.menu(Wode.home(), R.id.R2);
+		int higher = 0;
+		for (JsonElement e : portal.table("users")) if (e.getAsJsonObject().get("creditPoint").getAsInt() > 120) higher++;
+		assertEquals("120", text(points, R.id.textView4));
+		assertEquals("积分排行第" + (higher + 1) + "名", text(points, R.id.textView5));
+		ListView lv = Wode.list(points, R.id.mlv_articleListView);
+		MyRankingList first = (MyRankingList) lv.getAdapter().getItem(0), second = (MyRankingList) lv.getAdapter().getItem(1);
+		assertEquals("王五", first.getName());
+		assertTrue(first.getTotalIntegral() >= second.getTotalIntegral() && first.getRanking() == 1);
+	}
+
+	@Test
+	public void growthPieOpensItsCourseList() throws Exception {
+		// this month: two videos and an article of 企业知识 (the seed's own dates are left out)
+		JsonArray records = portal.table("learnRecords");
+		while (records.size() > 0) records.remove(0);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		for (int course : new int[] {100, 101, 105}) {
+			JsonObject r = new JsonObject();
+			r.addProperty("id", course);
+			r.addProperty("userId", 1);
+			r.addProperty("courseId", course);
+			r.addProperty("completeDate", today);
+			records.add(r);
+		}
+		// the 成长轨迹 row of the personal menu (hidden by the header, see the report)
+		Activity grow = Wode.menu(Wode.home(), R.id.R5);
+		assertTrue(Host.waitFor(() -> "3".equals(text(grow, R.id.tv_growp_studysum))));
+		grow.findViewById(R.id.tv_growp_studytable).performClick();
+		Activity list = Host.launch(Host.nextStarted(grow));
+		Wode.settle();
+		assertEquals(3, Wode.list(list, R.id.mlv_grow_trajectory).getAdapter().getCount());
+		assertEquals("3", text(list, R.id.tv_grow_sumnumber_list));
+		assertEquals("2", text(list, R.id.tv_grow_videoSum_list));
+		assertEquals("1", text(list, R.id.tv_grow_docSum_list));
+	}
+}
