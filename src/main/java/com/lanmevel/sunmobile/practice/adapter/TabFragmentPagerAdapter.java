@@ -22,14 +22,6 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 		super(fm);
 	}
 
-	public ExaminationFragments getExaminationFragments() {
-		return fragment1;
-	}
-
-	public SurveyFragments getSurveyFragments() {
-		return fragment2;
-	}
-
 	@Override
 	public Fragment getItem(int position) {
 		if (position == 0) {
