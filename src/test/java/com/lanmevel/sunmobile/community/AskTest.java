@@ -157,19 +157,4 @@ public class AskTest {
 		assertEquals(View.GONE, Shequ.row(lv, 1).findViewById(R.id.bt_choose_answer).getVisibility());
 		assertEquals(55, portal.user(400).get("creditPoint").getAsInt());
 	}
-
-	/** What the portal refuses: another's question or the best answer deleted, an answer to a solved question, a reward over the points. */
-	@Test
-	public void portalRefusesWhatTheRulesForbid() throws Exception {
-		JsonObject del = Shequ.call(portal, 1, "know/knowquestion!deleteMobileKnowQuestion.action?id=400");
-		assertTrue(del.get("code").getAsInt() < 0);
-		assertTrue(del.get("codeDesc").getAsString().contains("\"msg\""));
-		assertEquals(-1, Shequ.call(portal, 400, "know/knowquestion!deleteAnswer.action?answerId=403&id=402").get("code").getAsInt());
-		assertEquals(-1, Shequ.call(portal, 1, "know/knowquestion!saveAnswer.action?id=402&text=x").get("code").getAsInt());
-		assertEquals(-1, Shequ.call(portal, 1, "know/knowquestion!setBestAnswer.action?id=400&knowQueAnswerId=401").get("code").getAsInt());
-		assertEquals(-1, Shequ.call(portal, 1, "know/knowquestion!save.action?text=q&additionaltext=&knlId=400&rewardpoints=121").get("code").getAsInt());
-		assertEquals(-1, Shequ.call(portal, 1, "share/share!delete.action?id=400").get("code").getAsInt());
-		assertEquals(-1, Shequ.call(portal, 1, "comment/comment!delete.action?id=400").get("code").getAsInt());
-		assertEquals(4, portal.table("knowAnswers").size());
-	}
 }

@@ -6,21 +6,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanmevel.sunmobile.Host;
 import com.lanmevel.sunmobile.MainActivity;
 import com.lanmevel.sunmobile.R;
-import com.lanmevel.sunmobile.util.GameURL;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import portal.Portal;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,13 +66,5 @@ class Shequ {
 	/** Hands the result the screen finished with back to the one that started it with the intent. */
 	static void giveBack(Intent started, Activity from, Activity to) {
 		shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	/** Calls a portal endpoint as the user with the given id would (a token of its own). */
-	static JsonObject call(Portal p, int userId, String path) throws Exception {
-		p.tokens.put("t" + userId, userId);
-		try (InputStream in = new URL(GameURL.URL + "interfaceapi/" + path + (path.contains("?") ? "&" : "?") + "token=t" + userId).openStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
 	}
 }

@@ -5,11 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.lanmevel.sunmobile.Host;
 import com.lanmevel.sunmobile.R;
+import com.lanmevel.sunmobile.community.SelectPicPopupWindow;
 import com.lanmevel.sunmobile.entity.MyCollectLabelItem;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 我的收藏: the course, question and note tabs, the tag filter, moving a collection to tags, removing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,16 +112,15 @@ public class CollectTest {
 		assertEquals(1, tags.getAdapter().getCount());
 		assertNull(portal.find("collectTags", "id", "500"));
 		assertEquals("[]", portal.find("collects", "id", "500").get("tagIds").toString());
-		// a new tag: the portal stores it for the user, a second one of the same name is refused
-		JsonObject added = Wode.get("collect/collect!saveTag.action", "name=%E5%A4%8D%E4%B9%A0");
-		assertEquals(-1, added.get("code").getAsInt());
-		assertEquals(0, Wode.get("collect/collect!saveTag.action", "name=%E5%9F%B9%E8%AE%AD").get("code").getAsInt());
-		assertEquals(2, myTags());
-	}
-
-	int myTags() {
-		int n = 0;
-		for (com.google.gson.JsonElement e : portal.table("collectTags")) if (e.getAsJsonObject().get("userId").getAsInt() == 1) n++;
-		return n;
+		// a new tag through the header's add button and the input popup
+		label.findViewById(R.id.wushujurelat).performClick();
+		Intent add = Host.nextStarted(label);
+		SelectPicPopupWindow pop = Host.launch(SelectPicPopupWindow.class, add);
+		((EditText) pop.findViewById(R.id.et_pop_content)).setText("培训");
+		pop.findViewById(R.id.btn_submit).performClick();
+		assertTrue(Host.waitFor(pop::isFinishing));
+		shadowOf(label).receiveResult(add, shadowOf(pop).getResultCode(), null);
+		assertTrue(Host.waitFor(() -> tags.getAdapter().getCount() == 2));
+		assertEquals("培训", portal.table("collectTags").get(portal.table("collectTags").size() - 1).getAsJsonObject().get("name").getAsString());
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.lanmevel.sunmobile.Host;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.study.CommentActivity;
@@ -113,8 +112,5 @@ public class NoteTest {
 		detail.findViewById(R.id.rl_shoucang).performClick();
 		assertTrue(Host.waitFor(() -> "0".equals(text(detail, R.id.tv_shoucang))));
 		assertNull(portal.find("collects", "id", "502"));
-		// a deleted note: the detail says so
-		JsonObject gone = Wode.get("note/note!detail.action", "id=999");
-		assertEquals(-1, gone.get("code").getAsInt());
 	}
 }

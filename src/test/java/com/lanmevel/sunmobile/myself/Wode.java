@@ -117,14 +117,6 @@ class Wode {
 		return false;
 	}
 
-	/** Asks the portal as the logged-in app does (GET with its token) and returns the answer. */
-	static com.google.gson.JsonObject get(String path, String query) throws Exception {
-		String url = GameURL.URL + "interfaceapi/" + path + "?token=" + GameURL.Token(RuntimeEnvironment.getApplication()) + "&" + query;
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
-		}
-	}
-
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
