@@ -60,9 +60,10 @@ public class PlayerTest {
 		View more = more(player);
 		assertEquals("已收藏", ((TextView) more.findViewById(R.id.tv_collect)).getText().toString());
 		more.findViewById(R.id.rl_collect).performClick();
-		assertTrue(Host.waitFor(() -> portal.find("collects", "targetId", "100") == null));
+		TextView collect = (TextView) more.findViewById(R.id.tv_collect);
+		assertTrue(Host.waitFor(() -> "收藏".equals(collect.getText().toString())));
+		assertNull(portal.find("collects", "targetId", "100"));
 		more = more(player);
-		assertEquals("收藏", ((TextView) more.findViewById(R.id.tv_collect)).getText().toString());
 		more.findViewById(R.id.rl_collect).performClick();
 		assertEquals(MyCollectLabel.class.getName(), MediaHost.next(player).getComponent().getClassName());
 		more(player).findViewById(R.id.rl_share).performClick();
