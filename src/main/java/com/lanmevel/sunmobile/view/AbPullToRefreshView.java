@@ -283,17 +283,20 @@ public class AbPullToRefreshView extends LinearLayout {
 	}
 
 	/**
-	 * 头部: 进度条和提示文字.
+	 * 头部和底部共用的一条: 进度条和提示文字, 文字随状态(普通, 松开, 进行中)变化.
 	 */
-	public static class AbListViewHeader extends LinearLayout {
+	static class AbListViewBar extends LinearLayout {
 		static final int STATE_NORMAL = 0;
 		static final int STATE_READY = 1;
 		static final int STATE_REFRESHING = 2;
-		private ProgressBar mProgressBar;
-		private TextView mTextView;
+		static final int STATE_LOADING = 2;
+		final ProgressBar mProgressBar;
+		private final TextView mTextView;
+		private final String[] mTexts;
 
-		public AbListViewHeader(Context context) {
+		AbListViewBar(Context context, String... texts) {
 			super(context);
+			mTexts = texts;
 			setOrientation(LinearLayout.HORIZONTAL);
 			setGravity(Gravity.CENTER);
 			mProgressBar = new ProgressBar(context);
@@ -308,65 +311,37 @@ public class AbPullToRefreshView extends LinearLayout {
 			mTextView.setPadding(size / 3, 0, 0, 0);
 			addView(mTextView);
 			setState(STATE_NORMAL);
+		}
+
+		void setState(int state) {
+			mProgressBar.setVisibility(state == STATE_REFRESHING ? View.VISIBLE : View.GONE);
+			mTextView.setText(mTexts[state]);
+		}
+	}
+
+	/**
+	 * 头部: 下拉刷新.
+	 */
+	public static class AbListViewHeader extends AbListViewBar {
+		public AbListViewHeader(Context context) {
+			super(context, "下拉刷新", "松开刷新", "正在刷新...");
 		}
 
 		public void setHeaderProgressBarDrawable(Drawable drawable) {
 			mProgressBar.setIndeterminateDrawable(drawable);
 		}
-
-		void setState(int state) {
-			mProgressBar.setVisibility(state == STATE_REFRESHING ? View.VISIBLE : View.GONE);
-			if (state == STATE_READY) {
-				mTextView.setText("松开刷新");
-			} else if (state == STATE_REFRESHING) {
-				mTextView.setText("正在刷新...");
-			} else {
-				mTextView.setText("下拉刷新");
-			}
-		}
 	}
 
 	/**
-	 * 底部: 进度条和提示文字.
+	 * 底部: 上拉加载更多.
 	 */
-	public static class AbListViewFooter extends LinearLayout {
-		static final int STATE_NORMAL = 0;
-		static final int STATE_READY = 1;
-		static final int STATE_LOADING = 2;
-		private ProgressBar mProgressBar;
-		private TextView mTextView;
-
+	public static class AbListViewFooter extends AbListViewBar {
 		public AbListViewFooter(Context context) {
-			super(context);
-			setOrientation(LinearLayout.HORIZONTAL);
-			setGravity(Gravity.CENTER);
-			mProgressBar = new ProgressBar(context);
-			mProgressBar.setIndeterminate(true);
-			mProgressBar.setVisibility(View.GONE);
-			int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
-					getResources().getDisplayMetrics());
-			addView(mProgressBar, new LinearLayout.LayoutParams(size, size));
-			mTextView = new TextView(context);
-			mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-			mTextView.setTextColor(Color.parseColor("#666666"));
-			mTextView.setPadding(size / 3, 0, 0, 0);
-			addView(mTextView);
-			setState(STATE_NORMAL);
+			super(context, "上拉加载更多", "松开加载更多", "正在加载...");
 		}
 
 		public void setFooterProgressBarDrawable(Drawable drawable) {
 			mProgressBar.setIndeterminateDrawable(drawable);
-		}
-
-		void setState(int state) {
-			mProgressBar.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.GONE);
-			if (state == STATE_READY) {
-				mTextView.setText("松开加载更多");
-			} else if (state == STATE_LOADING) {
-				mTextView.setText("正在加载...");
-			} else {
-				mTextView.setText("上拉加载更多");
-			}
 		}
 	}
 }
