@@ -53,17 +53,33 @@ public class Host {
 		return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
-	/** Lets the main looper run (50 ms of app time a round) until the condition holds; false after about 10 s. */
+	/** Lets the main looper run (50 ms of app time a round) until the condition holds; fails after about 30 s. */
 	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			if (condition.getAsBoolean()) return true;
 			Thread.sleep(20);
 		}
-		return false;
+		throw new AssertionError("the app did not get there within 30 s");
 	}
 
-	/** Waits for the screen to start another one and returns that intent, or null. */
+	/**
+	 * Lets the app's requests to the portal finish and their answers run (an answer that changes nothing one can wait
+	 * for): at least a second of app time, then until no request is in flight and the main looper is idle a few rounds.
+	 */
+	public static void settle() throws Exception {
+		java.lang.reflect.Field f = com.cyrerio.util.http.LXH_HttpClient.class.getDeclaredField("EXECUTOR");
+		f.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor http = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+		int[] rounds = {0}, quiet = {0};
+		waitFor(() -> {
+			boolean idle = http.getTaskCount() == http.getCompletedTaskCount() && ShadowLooper.shadowMainLooper().isIdle();
+			quiet[0] = idle ? quiet[0] + 1 : 0;
+			return ++rounds[0] > 20 && quiet[0] > 5;
+		});
+	}
+
+	/** Waits for the screen to start another one and returns that intent. */
 	public static Intent nextStarted(Activity screen) throws InterruptedException {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);

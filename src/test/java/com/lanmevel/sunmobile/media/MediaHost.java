@@ -44,7 +44,7 @@ class MediaHost {
 			if (((MyCollectList) list.getAdapter().getItem(i)).getCc().getId() == 100) row = i;
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		Activity intro = Host.launch(Host.nextStarted(collect));
-		Host.waitFor(() -> "公司文化与价值观".equals(((TextView) intro.findViewById(R.id.tv_name)).getText().toString()));
+		Host.waitFor(() -> "公司文化与价值观".equals(((TextView) intro.findViewById(R.id.tv_Rname)).getText().toString()));
 		intro.findViewById(R.id.ll_item).performClick();
 		return Host.launch(Host.nextStarted(intro));
 	}

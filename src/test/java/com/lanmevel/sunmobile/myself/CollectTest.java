@@ -47,7 +47,7 @@ public class CollectTest {
 	static ListView tab(Activity collect, int index) throws Exception {
 		ViewPager vp = (ViewPager) collect.findViewById(R.id.mViewPager);
 		vp.setCurrentItem(index);
-		Wode.settle();
+		Host.settle();
 		android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(index);
 		return Wode.list(f.getView(), R.id.mlv_articleListView);
 	}
@@ -62,14 +62,14 @@ public class CollectTest {
 		courses.getOnItemLongClickListener().onItemLongClick(courses, null, 1, 1);
 		Wode.confirm(R.id.linear1);
 		Activity label = Host.launch(Host.nextStarted(collect));
-		Wode.settle();
+		Host.settle();
 		ListView tags = Wode.list(label, R.id.listView1);
 		assertEquals(2, tags.getAdapter().getCount());
 		assertTrue(((MyCollectLabelItem) tags.getAdapter().getItem(0)).isNotChecked());
 		assertFalse(((MyCollectLabelItem) tags.getAdapter().getItem(1)).isNotChecked());
 		Wode.click(tags, 1);
 		label.findViewById(R.id.btn_ok).performClick();
-		Wode.settle();
+		Host.settle();
 		assertTrue(label.isFinishing());
 		assertEquals("[500,501]", portal.find("collects", "id", "500").get("tagIds").toString());
 
@@ -106,7 +106,7 @@ public class CollectTest {
 		courses.getOnItemLongClickListener().onItemLongClick(courses, null, 1, 1);
 		Wode.confirm(R.id.linear1);
 		Activity label = Host.launch(Host.nextStarted(collect));
-		Wode.settle();
+		Host.settle();
 		ListView tags = Wode.list(label, R.id.listView1);
 		Wode.longPress(tags, 0, R.id.xjph_localList2);
 		assertEquals(1, tags.getAdapter().getCount());

@@ -45,7 +45,7 @@ public class NoteTest {
 		((EditText) screen.findViewById(R.id.et_content)).setText(content);
 		screen.findViewById(R.id.btn_save).performClick();
 		shadowOf(from).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		Wode.settle();
+		Host.settle();
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class NoteTest {
 		Wode.home();
 		// MyNote has no entry in the app (see the report): opened as it would be
 		Activity notes = Host.launch(MyNote.class, new Intent());
-		Wode.settle();
+		Host.settle();
 		ListView lv = Wode.list(notes, R.id.mlv_articleListView);
 		assertEquals(2, lv.getAdapter().getCount());
 
@@ -64,7 +64,7 @@ public class NoteTest {
 
 		Wode.search(notes, "复盘");
 		Activity seek = Host.launch(Host.nextStarted(notes));
-		Wode.settle();
+		Host.settle();
 		assertEquals(1, Wode.list(seek, R.id.mlv_articleListView).getAdapter().getCount());
 
 		Wode.longPress(lv, 0, R.id.xjph_localList2);
@@ -77,7 +77,7 @@ public class NoteTest {
 		Wode.home();
 		Intent in = new Intent().putExtra("id", "500").putExtra("backName", "我的笔记");
 		Activity detail = Host.launch(MyNoteDetails.class, in);
-		Wode.settle();
+		Host.settle();
 		assertEquals("本月学习计划", text(detail, R.id.tv_title));
 		assertEquals("1", text(detail, R.id.tv_pinglun));
 
@@ -89,10 +89,10 @@ public class NoteTest {
 		assertEquals(3, portal.table("notes").size());
 
 		detail.findViewById(R.id.rl_share).performClick();
-		Wode.settle();
+		Host.settle();
 		assertEquals("分享成功", Wode.toast());
 		detail.findViewById(R.id.rl_share).performClick();
-		Wode.settle();
+		Host.settle();
 		assertTrue(Wode.toast(), Wode.toast().contains("删除") || Wode.toast().contains("取消"));
 
 		detail.findViewById(R.id.rl_pinglun).performClick();
@@ -105,7 +105,7 @@ public class NoteTest {
 	public void anothersNoteIsLikedAndUncollected() throws Exception {
 		Wode.home();
 		Activity detail = Host.launch(MyNoteDetails.class, new Intent().putExtra("id", "501").putExtra("backName", "我的笔记"));
-		Wode.settle();
+		Host.settle();
 		assertEquals("1", text(detail, R.id.tv_shoucang));
 		detail.findViewById(R.id.rl_zan).performClick();
 		assertTrue(Host.waitFor(() -> "1".equals(text(detail, R.id.tv_zan))));

@@ -80,7 +80,7 @@ public class PeopleTest {
 		MySelfActivity home = Wode.home();
 		Wode.search(home, "孙");
 		Activity all = Host.launch(Host.nextStarted(home));
-		Wode.settle();
+		Host.settle();
 		ListView lv = Wode.list(all, R.id.listView1);
 		assertEquals(1, lv.getAdapter().getCount());
 		Button b = (Button) Wode.row(lv, 0).findViewById(R.id.guanzhu);

@@ -72,7 +72,7 @@ public class PointsTest {
 		assertTrue(Host.waitFor(() -> "3".equals(text(grow, R.id.tv_growp_studysum))));
 		grow.findViewById(R.id.tv_growp_studytable).performClick();
 		Activity list = Host.launch(Host.nextStarted(grow));
-		Wode.settle();
+		Host.settle();
 		assertEquals(3, Wode.list(list, R.id.mlv_grow_trajectory).getAdapter().getCount());
 		assertEquals("3", text(list, R.id.tv_grow_sumnumber_list));
 		assertEquals("2", text(list, R.id.tv_grow_videoSum_list));

@@ -56,7 +56,7 @@ class Wode {
 	private static Activity tap(Activity screen, int row) throws Exception {
 		popup().findViewById(row).performClick();
 		Activity next = Host.launch(Host.nextStarted(screen));
-		settle();
+		Host.settle();
 		return next;
 	}
 
@@ -97,17 +97,11 @@ class Wode {
 	static void confirm(int option) throws Exception {
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(option).performClick();
-		settle();
+		Host.settle();
 	}
 
 	static void click(ListView lv, int position) {
 		lv.getOnItemClickListener().onItemClick(lv, null, position, position);
-	}
-
-	/** Lets the app's answers from the portal arrive (about 1.5 s of main-looper rounds). */
-	static void settle() throws InterruptedException {
-		int[] n = {0};
-		Host.waitFor(() -> ++n[0] > 60);
 	}
 
 	/** Whether the portal's store has the user following the target. */

@@ -3,6 +3,7 @@ package com.lanmevel.sunmobile.study;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanmevel.sunmobile.Host;
 import com.lanmevel.sunmobile.R;
@@ -85,7 +86,7 @@ public class CommentTest {
 		ShadowActivity.IntentForResult req = Study.started(list);
 		ReadIntroActivity intro = CourseTest.intro(req, list);
 		intro.findViewById(R.id.tv_supprttota).performClick();
-		Study.settle();
+		Host.settle();
 		back(intro);
 		Study.back(list, req, intro);
 	}
@@ -95,7 +96,8 @@ public class CommentTest {
 		Study.tap(lv, i, R.id.rl_pinglun);
 		ShadowActivity.IntentForResult req = Study.started(list);
 		CommentActivity comment = (CommentActivity) Host.launch(req.intent);
-		Study.rows(comment.findViewById(R.id.mlv_articleListView));
+		ListView cl = comment.findViewById(R.id.mlv_articleListView);
+		Host.waitFor(() -> cl.getAdapter().getCount() > 0 || "暂无评论，快来说两句吧".equals(((TextView) comment.findViewById(R.id.tv_no)).getText().toString()));
 		back(comment);
 		Study.back(list, req, comment);
 	}

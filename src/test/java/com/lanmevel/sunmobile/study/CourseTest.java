@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.lanmevel.sunmobile.Host;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.comm.Data;
+import com.lanmevel.sunmobile.db.DBoperation;
 import com.lanmevel.sunmobile.entity.Course;
 import com.lanmevel.sunmobile.myself.MyCollectLabel;
 import com.lanmevel.sunmobile.myself.MyNoteAdd;
@@ -100,7 +101,7 @@ public class CourseTest {
 		assertNotNull(portal.find("collects", "id", String.valueOf(label.getIntExtra("id", -1))));
 		intro.findViewById(R.id.rl_share).performClick();
 		Host.waitFor(() -> text(intro, R.id.tv_share).equals("已分享"));
-		Study.settle(); // the page reloads after the share
+		Host.settle(); // the page reloads after the share
 		intro.findViewById(R.id.rl_share).performClick();
 		Host.waitFor(() -> text(intro, R.id.tv_share).equals("分享"));
 		assertEquals("分享", text(intro, R.id.tv_share));
@@ -122,7 +123,7 @@ public class CourseTest {
 		Host.waitFor(() -> portal.find("notes", "content", "要点：诚信") != null);
 		JsonObject saved = portal.find("notes", "content", "要点：诚信");
 		assertEquals("100", saved.get("targetId").getAsString());
-		Study.settle(); // the page reloads with the note
+		Host.settle(); // the page reloads with the note
 		note.performClick();
 		Intent details = Host.nextStarted(intro);
 		assertEquals(MyNoteDetails.class.getName(), details.getComponent().getClassName());
@@ -132,6 +133,7 @@ public class CourseTest {
 		intro.findViewById(R.id.ll_item).performClick();
 		Intent video = Host.nextStarted(intro);
 		assertEquals(GameURL.URL + "files/course/c100.mp4", video.getStringExtra("url"));
+		Host.waitFor(() -> "1".equals(DBoperation.FinallById(intro, "100").getIswancheng())); // the download queued above, finished
 	}
 
 	@Test

@@ -87,12 +87,6 @@ class Study {
 		m.invoke(v);
 	}
 
-	/** Lets about a second of app time pass (an answer that changes nothing one can wait for). */
-	static void settle() throws Exception {
-		int[] n = {0};
-		Host.waitFor(() -> ++n[0] > 20);
-	}
-
 	/** The screen the activity started for a result (waiting for it). */
 	static ShadowActivity.IntentForResult started(Activity a) throws Exception {
 		ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
