@@ -68,6 +68,16 @@ public class Host {
 	 * for): at least a second of app time, then until no request is in flight and the main looper is idle a few rounds.
 	 */
 	public static void settle() throws Exception {
+		settle(20);
+	}
+
+	/** Stops the test's portal once the requests still in flight have finished, so that no answer runs in the next test. */
+	public static void stopPortal(Portal portal) throws Exception {
+		settle(0);
+		portal.stop();
+	}
+
+	private static void settle(int minRounds) throws Exception {
 		java.lang.reflect.Field f = com.cyrerio.util.http.LXH_HttpClient.class.getDeclaredField("EXECUTOR");
 		f.setAccessible(true);
 		java.util.concurrent.ThreadPoolExecutor http = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
@@ -75,7 +85,7 @@ public class Host {
 		waitFor(() -> {
 			boolean idle = http.getTaskCount() == http.getCompletedTaskCount() && ShadowLooper.shadowMainLooper().isIdle();
 			quiet[0] = idle ? quiet[0] + 1 : 0;
-			return ++rounds[0] > 20 && quiet[0] > 5;
+			return ++rounds[0] > minRounds && quiet[0] > 5;
 		});
 	}
 

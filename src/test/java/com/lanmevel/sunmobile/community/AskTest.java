@@ -38,8 +38,8 @@ public class AskTest {
 	}
 
 	@After
-	public void stop() {
-		portal.stop();
+	public void stop() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	static int id(ListView lv, int i) {

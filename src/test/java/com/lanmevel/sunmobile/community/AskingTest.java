@@ -49,8 +49,8 @@ public class AskingTest {
 	}
 
 	@After
-	public void stop() {
-		portal.stop();
+	public void stop() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	/** From 问吧's ask row to the question screen, with a category chosen. */

@@ -30,8 +30,8 @@ public class HistoryTest {
 	}
 
 	@After
-	public void stop() {
-		portal.stop();
+	public void stop() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	@Test

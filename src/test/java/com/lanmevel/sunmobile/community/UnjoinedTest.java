@@ -31,8 +31,8 @@ public class UnjoinedTest {
 	}
 
 	@After
-	public void stop() {
-		portal.stop();
+	public void stop() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	/** My groups: only the groups the user belongs to, newest first, with their member counts. */

@@ -51,8 +51,8 @@ public class CourseDownloadTest {
 	}
 
 	@After
-	public void stop() {
-		portal.stop();
+	public void stop() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	@Test

@@ -49,8 +49,8 @@ public class HeaderTest {
 	}
 
 	@After
-	public void stop() {
-		portal.stop();
+	public void stop() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	@Test

@@ -40,8 +40,8 @@ public class StartTest {
 	}
 
 	@After
-	public void stop() {
-		portal.stop();
+	public void stop() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	@Test

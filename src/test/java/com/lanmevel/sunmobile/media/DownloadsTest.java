@@ -46,7 +46,7 @@ public class DownloadsTest {
 	public void setUp() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void tearDown() { portal.stop(); }
+	public void tearDown() throws Exception { Host.stopPortal(portal); }
 
 	/** 下载 from the player's 更多, the finished video listed under 下载列表, played from the file, deleted by a long press. */
 	@Test

@@ -37,7 +37,7 @@ public class OtherPlayersTest {
 	public void setUp() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void tearDown() { portal.stop(); }
+	public void tearDown() throws Exception { Host.stopPortal(portal); }
 
 	/** A downloaded file kept encrypted is played decrypted on every open, and encrypted again on leaving. */
 	@Test

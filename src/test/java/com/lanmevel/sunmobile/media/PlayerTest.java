@@ -36,7 +36,7 @@ public class PlayerTest {
 	public void setUp() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void tearDown() { portal.stop(); }
+	public void tearDown() throws Exception { Host.stopPortal(portal); }
 
 	/** The course video from its intro: streamed, liked, commented, collect/share/note from 更多, the watch time saved on leaving, the position resumed. */
 	@Test

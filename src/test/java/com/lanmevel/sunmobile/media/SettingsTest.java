@@ -33,7 +33,7 @@ public class SettingsTest {
 	public void setUp() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void tearDown() { portal.stop(); }
+	public void tearDown() throws Exception { Host.stopPortal(portal); }
 
 	/** 设置: the user's name, the wifi switch saved, the cache cleared, logout back to the login screen. */
 	@Test

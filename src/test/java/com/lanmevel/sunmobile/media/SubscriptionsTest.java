@@ -38,7 +38,7 @@ public class SubscriptionsTest {
 	public void setUp() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void tearDown() { portal.stop(); }
+	public void tearDown() throws Exception { Host.stopPortal(portal); }
 
 	/** Add a subscription from the center, see it on the grid, open a subscribed one and play its video, remove one by a long press. */
 	@Test

@@ -39,8 +39,8 @@ public class CollectTest {
 	}
 
 	@After
-	public void down() {
-		portal.stop();
+	public void down() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	/** The list of a tab of 我的收藏 (its pages are kept side by side). */

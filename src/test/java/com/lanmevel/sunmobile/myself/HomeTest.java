@@ -42,8 +42,8 @@ public class HomeTest {
 	}
 
 	@After
-	public void down() {
-		portal.stop();
+	public void down() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	@Test

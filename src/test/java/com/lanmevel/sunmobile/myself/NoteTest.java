@@ -34,8 +34,8 @@ public class NoteTest {
 	}
 
 	@After
-	public void down() {
-		portal.stop();
+	public void down() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	/** Fills MyNoteAdd as started by the intent, saves, and hands its result back to the screen that asked for it. */

@@ -32,8 +32,8 @@ public class PeopleTest {
 	}
 
 	@After
-	public void down() {
-		portal.stop();
+	public void down() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	static String name(ListView lv, int i) {

@@ -36,8 +36,8 @@ public class PointsTest {
 	}
 
 	@After
-	public void down() {
-		portal.stop();
+	public void down() throws Exception {
+		Host.stopPortal(portal);
 	}
 
 	@Test

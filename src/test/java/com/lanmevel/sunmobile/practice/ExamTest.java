@@ -33,7 +33,7 @@ public class ExamTest {
 	public void start() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void stop() { portal.stop(); }
+	public void stop() throws Exception { Host.stopPortal(portal); }
 
 	static MyExamination exam(ListView lv, int i) { return (MyExamination) lv.getAdapter().getItem(i); }
 

@@ -29,7 +29,7 @@ public class SearchTest {
 	public void start() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void stop() { portal.stop(); }
+	public void stop() throws Exception { Host.stopPortal(portal); }
 
 	/** Types the words into the header's search box of the tab and returns the result screen. */
 	static SearchListActivity search(AppraisalActivity a, String words) throws Exception {

@@ -29,7 +29,7 @@ public class SurveyTest {
 	public void start() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void stop() { portal.stop(); }
+	public void stop() throws Exception { Host.stopPortal(portal); }
 
 	/** Survey 351 asks a single and a multiple choice, a true/false, a fill-in and a short answer. */
 	@Test

@@ -29,7 +29,7 @@ public class TrainingTest {
 	public void start() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void stop() { portal.stop(); }
+	public void stop() throws Exception { Host.stopPortal(portal); }
 
 	static String status(ListView lv, int i) { return ((TrainingIndex) lv.getAdapter().getItem(i)).getStatus(); }
 

@@ -30,7 +30,7 @@ public class CommentTest {
 	public void start() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void stop() { portal.stop(); }
+	public void stop() throws Exception { Host.stopPortal(portal); }
 
 	static Course row(ListView lv, int i) { return (Course) lv.getAdapter().getItem(i); }
 

@@ -40,7 +40,7 @@ public class CourseTest {
 	public void start() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void stop() { portal.stop(); }
+	public void stop() throws Exception { Host.stopPortal(portal); }
 
 	static String text(android.app.Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 

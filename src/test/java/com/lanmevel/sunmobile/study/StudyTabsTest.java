@@ -40,7 +40,7 @@ public class StudyTabsTest {
 	public void start() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void stop() { portal.stop(); }
+	public void stop() throws Exception { Host.stopPortal(portal); }
 
 	static String name(ListView lv, int i) { return ((Course) lv.getAdapter().getItem(i)).getName(); }
 

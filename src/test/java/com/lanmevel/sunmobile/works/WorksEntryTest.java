@@ -61,7 +61,7 @@ public class WorksEntryTest {
 	}
 
 	@After
-	public void stop() { portal.stop(); }
+	public void stop() throws Exception { Host.stopPortal(portal); }
 
 	@Test
 	public void signUpWithTheProvinceTypedIn() throws Exception {

@@ -47,7 +47,7 @@ public class WorksShowTest {
 	public void start() throws Exception { portal = Host.startPortal(); }
 
 	@After
-	public void stop() { portal.stop(); }
+	public void stop() throws Exception { Host.stopPortal(portal); }
 
 	static String title(ListView lv, int i) { return ((Works) lv.getAdapter().getItem(i)).getRname(); }
 
