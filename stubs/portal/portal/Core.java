@@ -61,6 +61,13 @@ class Core {
 			o.addProperty("codeDesc", "注册成功");
 			return o;
 		});
+		// retrieve password: a user the store holds is told the password goes to the e-mail sent
+		p.openRoute("user/user!retrievePassword", r -> {
+			if (p.find("users", "loginName", r.p("userName")) == null) return Portal.fail(-1, "该用户不存在");
+			JsonObject o = Portal.ok();
+			o.addProperty("codeDesc", "新密码已发送到" + r.p("email"));
+			return o;
+		});
 		// type C: the user's frequently used projects; type A: all of them, addedInd telling the frequent ones
 		p.route("projectintmgt/projectmanager!getProjectListForType", r -> {
 			JsonObject o = Portal.ok();

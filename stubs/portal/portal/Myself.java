@@ -344,6 +344,7 @@ class Myself {
 				one.addProperty("img", str(c, "courseImg"));
 				one.addProperty("courseImg", str(c, "courseImg"));
 				one.addProperty("rescode", str(c, "rescode"));
+				one.addProperty("snsptag", Study.zanned(p, r.user, "C", c.get("id").getAsString()) ? 1 : 0);
 				all.add(one);
 			}
 			JsonArray detail = new JsonArray();

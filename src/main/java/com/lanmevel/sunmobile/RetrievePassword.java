@@ -15,6 +15,10 @@ import com.lanmevel.sunmobile.comm.Comm;
 import com.lanmevel.sunmobile.util.GameURL;
 import com.lanmevel.sunmobile.util.StrUtils;
 
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+
 /**
  * 忘记密码
  * 
@@ -55,7 +59,16 @@ Comm.OnDownloadListener, HandMessageFunction.MyFunctionListener{
 				} else {
 					if (StrUtils.isEmail(passwordand.getText().toString()
 							.trim())) {
-
+						try {
+							String url = GameURL.URL + "interfaceapi/user/user!retrievePassword.action?type=android&userName="
+									+ URLEncoder.encode(userlogin.getText().toString().trim(), "UTF-8")
+									+ "&email=" + URLEncoder.encode(passwordand.getText().toString().trim(), "UTF-8");
+							Comm c = new Comm(RetrievePassword.this);
+							c.setOnDownloadListener(RetrievePassword.this);
+							c.load("retrievepassword", url, "", "true", false);
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
 					} else {
 						Toast.makeText(RetrievePassword.this, "邮箱格式不正确", 2000)
 								.show();
@@ -67,7 +80,16 @@ Comm.OnDownloadListener, HandMessageFunction.MyFunctionListener{
 
 	@Override
 	public void onFinish(String id) {
-
+		String str = Comm.getJSONObject(id, RetrievePassword.this);
+		try {
+			JSONObject jo = new JSONObject(str);
+			Toast.makeText(RetrievePassword.this, jo.getString("codeDesc"), 2000).show();
+			if (jo.getInt("code") >= 0) {
+				finish();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,7 +45,7 @@ public class LXH_HttpClient {
 				Throwable error = null;
 				HttpURLConnection conn = null;
 				try {
-					conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 					conn.setConnectTimeout(time);
 					conn.setReadTimeout(time);
 					int code = conn.getResponseCode();
@@ -79,6 +80,18 @@ public class LXH_HttpClient {
 				});
 			}
 		});
+	}
+
+	/**
+	 * 地址中的非ASCII字符按UTF-8百分号编码后再发送，与Android自带的HTTP客户端一致
+	 */
+	private static String ascii(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			String ch = new String(Character.toChars(url.codePointAt(i)));
+			sb.append(ch.charAt(0) < 0x80 ? ch : URLEncoder.encode(ch, "UTF-8"));
+		}
+		return sb.toString();
 	}
 
 	private static String charset(String contentType) {

@@ -251,11 +251,10 @@ public class MessageDetailActivity extends FragmentActivity implements
 			tv_sendtime_str.setText(DateTimeUtil.circleGetTime(circle
 					.getCreatedate()));
 			Calendar cal = Calendar.getInstance(Locale.CHINA);
-			// The parsed time feeds the hour and minute label. The minute is not zero-padded, so
-			// 09:05 shows as "9:5".
+			// The parsed time feeds the hour and minute label, zero-padded as in the feed: 09:05.
 			cal.setTime(sdfTime.parse(circle.getCreatedate()));
-			tv_sendtime_time.setText(new StringBuilder().append(cal.get(Calendar.HOUR_OF_DAY)).append(":")
-					.append(cal.get(Calendar.MINUTE)).toString());
+			tv_sendtime_time.setText(new StringBuilder().append(cal.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "").append(cal.get(Calendar.HOUR_OF_DAY)).append(":")
+					.append(cal.get(Calendar.MINUTE) < 10 ? "0" : "").append(cal.get(Calendar.MINUTE)).toString());
 
 			tv_zan_num.setText(String.valueOf(circle.getZanTotal()));
 			tv_comments_num.setText(String.valueOf(circle.getCommentTotal()));

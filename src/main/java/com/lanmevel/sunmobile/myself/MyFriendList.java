@@ -217,8 +217,8 @@ public class MyFriendList extends FragmentActivity implements HandMessage.MyHead
 				});
 				actionDialog.setContentView(vv);
 				actionDialog.show();
-				// Returning false lets the same touch also reach the click listener.
-				return false;
+				// Returning true keeps the same touch from also reaching the click listener.
+				return true;
 			}
 		});
 		// 设置下拉刷新监听器

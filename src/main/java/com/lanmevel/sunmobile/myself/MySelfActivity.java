@@ -265,6 +265,7 @@ public class MySelfActivity extends FragmentActivity implements Comm.OnDownloadL
 		  }  
 		};  
 	private void getZXList(){
+		zxadapter.notifyDataSetChanged();
 		mAbImageDownloader = new AbImageDownloader(this);
 		mAbImageDownloader.setLoadingImage(R.drawable.zixun_brg);
 		mAbImageDownloader.setType(2);

@@ -393,13 +393,13 @@ public class TrainingSelectActivity extends FragmentActivity implements AdapterV
 								moreMap.remove(position);
 							}
 							// Rebuilt on every click. Ids 7 and 9 give "7,9," with a trailing
-							// comma, in HashMap iteration order. The result is stored on the
-							// clicked option, and submit reads it from choiceOption.
+							// comma, in HashMap iteration order; none ticked gives "". The result
+							// is stored on the clicked option, and submit reads it from choiceOption.
 							moreId = "";
 							for (String string : moreMap.values()) {
 								moreId = moreId + string;
-								choiceOption.setMyLable1(moreId);
 							}
+							choiceOption.setMyLable1(moreId);
 						}
 						// Removes by the numeric row id, while the keys are strings; the put that
 						// follows writes the updated list back under the caseId.

@@ -285,14 +285,16 @@ public class ReadIntroActivity extends FragmentActivity implements Comm.OnDownlo
                             d2.setTitle(c.getName());
                             d2.setDmin("0");
                             d2.setZanTotal(c.getZanTotal() + "");
-                            MyDownloadMessage.DownLoading(ReadIntroActivity.this, d2, c);
+                            boolean started = MyDownloadMessage.DownLoading(ReadIntroActivity.this, d2, c);
                             // DownLoading prefixes c's resource with GameURL.URL for its record;
                             // the player prefixes it again, so the relative one is put back.
                             c.setResource(d2.getResource());
                             // 2000 is passed where Toast expects LENGTH_SHORT or LENGTH_LONG.
                             // Whatever the duration used, the download has only been queued at
-                            // this point.
-                            Toast.makeText(activity, "已开始下载", 2000).show();
+                            // this point; a refused one has shown its own reason.
+                            if (started) {
+                                Toast.makeText(activity, "已开始下载", 2000).show();
+                            }
                         }
                     });
                 }

@@ -905,9 +905,10 @@ public class MainActivity extends Activity implements OnTouchListener,
 						d.setTitle(course.getName()); // 设置标题
 						d.setDmin("0");
 						d.setZanTotal(course.getZanTotal() + "");
-						MyDownloadMessage.DownLoading(MainActivity.this, d,
-								course);
-						Toast.makeText(MainActivity.this, "已开始下载", 2000).show();
+						if (MyDownloadMessage.DownLoading(MainActivity.this, d,
+								course)) {
+							Toast.makeText(MainActivity.this, "已开始下载", 2000).show();
+						}
 					}
 				});
 

@@ -68,6 +68,7 @@ public class CircleTest {
 		ViewGroup comments = (ViewGroup) detail.findViewById(R.id.ll_comments);
 		Host.waitFor(() -> comments.getChildCount() == 2);
 		assertEquals(2, comments.getChildCount());
+		assertEquals("09:05", Shequ.text(detail.getWindow().getDecorView(), R.id.tv_sendtime_time));
 
 		// the full text
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_see_all).getVisibility());

@@ -68,14 +68,14 @@ public class CourseDownloadTest {
 
 		// queued once only
 		intro.findViewById(R.id.rl_download).performClick();
-		assertTrue(ShadowToast.showedToast("下载文件已经在下载或正在下载"));
+		assertEquals("下载文件已经在下载或正在下载", ShadowToast.getTextOfLatestToast()); // and no 已开始下载 after it
 	}
 
 	@Test
 	public void refusedOrFailedDownloadsLeaveNoRow() throws Exception {
 		intro.getSharedPreferences("isWIFIs", Context.MODE_PRIVATE).edit().putBoolean("isWIFI", false).commit();
 		intro.findViewById(R.id.rl_download).performClick();
-		assertTrue(ShadowToast.showedToast("不是在WIFI环境下不能下载"));
+		assertEquals("不是在WIFI环境下不能下载", ShadowToast.getTextOfLatestToast()); // and no 已开始下载 after it
 		assertNull(DBoperation.FinallById(intro, "100"));
 
 		intro.getSharedPreferences("isWIFIs", Context.MODE_PRIVATE).edit().putBoolean("isWIFI", true).commit();

@@ -25,6 +25,7 @@ import java.util.List;
 import portal.Portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,7 +105,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void retrievePasswordChecksItsFields() throws Exception {
+	public void retrievePasswordChecksItsFieldsAndAsksThePortal() throws Exception {
 		LoginActivity login = Host.launch(LoginActivity.class, new Intent());
 		login.findViewById(R.id.notpassword).performClick();
 		RetrievePassword rp = (RetrievePassword) Host.launch(Host.nextStarted(login));
@@ -114,8 +115,19 @@ public class LoginTest {
 		fill(rp, R.id.emailpassword, "zhangsan");
 		rp.findViewById(R.id.ok).performClick();
 		assertEquals("邮箱格式不正确", Steps.toast());
-		rp.findViewById(R.id.brack).performClick();
-		assertTrue(rp.isFinishing());
+		fill(rp, R.id.userlogin, "13900000000");
+		fill(rp, R.id.emailpassword, "zhangsan@example.com");
+		rp.findViewById(R.id.ok).performClick();
+		assertTrue(Host.waitFor(() -> "该用户不存在".equals(Steps.toast())));
+		assertFalse(rp.isFinishing());
+		fill(rp, R.id.userlogin, Host.USER);
+		rp.findViewById(R.id.ok).performClick();
+		assertTrue(Host.waitFor(rp::isFinishing));
+		assertEquals("新密码已发送到zhangsan@example.com", Steps.toast());
+		login.findViewById(R.id.notpassword).performClick();
+		RetrievePassword again = (RetrievePassword) Host.launch(Host.nextStarted(login));
+		again.findViewById(R.id.brack).performClick();
+		assertTrue(again.isFinishing());
 	}
 
 	/** An expired token: every local login state is cleared and the login screen opens once, showing the portal's reason. */

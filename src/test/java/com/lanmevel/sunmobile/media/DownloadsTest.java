@@ -56,7 +56,7 @@ public class DownloadsTest {
 		SharedPreferences wifi = player.getSharedPreferences("isWIFIs", Context.MODE_PRIVATE);
 		wifi.edit().putBoolean("isWIFI", false).commit(); // 设置's WIFI下载 switch off
 		PlayerTest.more(player).findViewById(R.id.rl_download).performClick();
-		assertTrue(ShadowToast.showedToast("不是在WIFI环境下不能下载"));
+		assertEquals("不是在WIFI环境下不能下载", ShadowToast.getTextOfLatestToast()); // and no 已开始下载 after it
 		assertNull(DBoperation.FinallById(player, "100"));
 		wifi.edit().putBoolean("isWIFI", true).commit();
 		PlayerTest.more(player).findViewById(R.id.rl_download).performClick();

@@ -101,6 +101,7 @@ public class HomeTest {
 			if (((ProjectList) projects.getAdapter().getItem(i)).getId() == 2) projects.performItemClick(null, i, i);
 		assertTrue(Host.waitFor(() -> "销售技能大赛报名".equals(text(home, R.id.tv_zixunName))));
 		assertEquals(View.GONE, home.findViewById(R.id.zx2).getVisibility());
+		assertEquals(1, ((GridView) home.findViewById(R.id.zxgv)).getCount());
 		assertEquals(1, vp.getAdapter().getCount());
 	}
 

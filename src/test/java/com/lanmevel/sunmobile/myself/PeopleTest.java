@@ -46,7 +46,8 @@ public class PeopleTest {
 		ListView lv = Wode.list(friends, R.id.mlv_articleListView);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("王五", name(lv, 0));
-		Wode.longPress(lv, 0, R.id.xjph_localList2);
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0)); // consumed: the friend doesn't open too
+		Wode.confirm(R.id.xjph_localList2);
 		assertEquals(0, lv.getAdapter().getCount());
 		assertFalse(Wode.follows(portal, 1, 500));
 	}

@@ -69,6 +69,10 @@ public class SurveyTest {
 		Steps.result(d, e);
 		Steps.result(a, d);
 		assertEquals("已提交", ((SurveyExamList) lv.getAdapter().getItem(0)).getStatus());
+		Steps.tap(lv, 0, R.id.survey_come); // opened again at once, it shows the answers just sent
+		ExaminationIndexActivity again = Steps.follow(a, ExaminationIndexActivity.class);
+		assertTrue(Steps.shows(again, R.id.updown_downtv, "/5"));
+		assertEquals(View.GONE, again.findViewById(R.id.updown_down_submit).getVisibility());
 		Steps.project(a, 2); // another project's list: the submit is not applied to its rows again
 		ListView other = Steps.rows(Steps.fragment(a, 1).getView().findViewById(R.id.mlv_articleListView), 1);
 		Host.waitFor(() -> "销售团队调查".equals(((SurveyExamList) other.getAdapter().getItem(0)).getName()));

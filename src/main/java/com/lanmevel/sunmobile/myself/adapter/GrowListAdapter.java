@@ -39,7 +39,7 @@ public class GrowListAdapter extends BaseAdapter implements Comm.OnDownloadListe
 	private AbImageDownloader mAbImageDownloader = null;
 	/**
 	 * One field for the whole adapter, so it always holds the last bound row's holder, not the
-	 * clicked row's.
+	 * clicked row's; each row's heart and count are drawn from its list entry in getView.
 	 */
 	MyHolder holder = null;
 
@@ -115,6 +115,7 @@ public class GrowListAdapter extends BaseAdapter implements Comm.OnDownloadListe
 		holder.tv_name.setText(list.get(position).getName());
 		holder.tv_date.setText(list.get(position).getCompleteDate() + "");
 		holder.tv_supprtTota.setText(list.get(position).getZanTotal() + "");
+		holder.img_zan.setImageResource(list.get(position).getSnsptag() == 1 ? R.drawable.ico_zan6 : R.drawable.zan_8);
 
 		holder.img_course.setScaleType(ImageView.ScaleType.FIT_XY);
 		mAbImageDownloader.display(holder.img_course, GameURL.URL
@@ -189,24 +190,18 @@ public class GrowListAdapter extends BaseAdapter implements Comm.OnDownloadListe
 				int zanTotal = jo.getInt("zanTotal");
 				alreadyZan = jo.getBoolean("alreadyZan");
 				// The list is updated first so the redraw from notifyDataSetChanged shows the new
-				// total.
+				// total and heart on the liked row.
 				list.get(clickedPosition).setZanTotal(zanTotal);
 				String codeDesc = jo.getString("codeDesc");
 				zid = -1;
 
 				if (alreadyZan) {
-					// Sets the icon on the shared holder, which may be a different row; the count
-					// in the list is what lasts.
-					holder.img_zan.setImageResource(R.drawable.ico_zan6);
 					// 2000 is passed where Toast expects LENGTH_SHORT or LENGTH_LONG.
 					Toast.makeText(context, codeDesc, 2000).show();
 					list.get(clickedPosition).setSnsptag(1);
-					holder.tv_supprtTota.setText(zanTotal + "");
 				} else {
-					holder.img_zan.setImageResource(R.drawable.zan_8);
 					Toast.makeText(context, codeDesc, 2000).show();
 					list.get(clickedPosition).setSnsptag(0);
-					holder.tv_supprtTota.setText(zanTotal + "");
 				}
 			}
 			this.notifyDataSetChanged();
