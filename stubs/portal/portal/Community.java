@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +16,7 @@ import java.util.function.Predicate;
 /**
  * Tables: "posts" (the classmate circle: type D, an original post with images, or a share of a C course / N note /
  * Q question / K knowledge item with its targetId; the study and myself areas read shares there), "zans" (likes of any targetType/targetId by userId), "knowQuestions", "knowAnswers", "knowCatalogs" (parentId 0 =
- * top level), "knowImages" (uploaded question pictures, base64), "groups" (members = user ids). Comments on posts are the
+ * top level; a question's pictures are uploads served under files/know/), "groups" (members = user ids). Comments on posts are the
  * study area's comment table (targetType D), read here for the posts' commentList; collects are its "collects" table.
  */
 class Community {
@@ -274,12 +273,9 @@ class Community {
 			JsonArray imgs = new JsonArray();
 			for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
 				if (!f.getKey().startsWith("fileImg:")) continue;
-				String path = "files/know/" + id + "/" + f.getKey().substring(8);
-				JsonObject img = new JsonObject();
-				img.addProperty("path", path);
-				img.addProperty("data", Base64.getEncoder().encodeToString(f.getValue()));
-				p.table("knowImages").add(img);
-				imgs.add(path);
+				String name = "know/" + id + "/" + f.getKey().substring(8);
+				p.uploads.put(name, f.getValue());
+				imgs.add("files/" + name);
 			}
 			q.add("imgList", imgs);
 			p.table("knowQuestions").add(q);

@@ -62,7 +62,7 @@ class Myself {
 			o.add("relationList", Portal.page(all, r));
 			return o;
 		});
-		// people search: ALL, EXPERT / TALENT (searchId: their tag ids joined by "~"), DEPARTMENT / POSITION (the user's own)
+		// people search, the asker left out: ALL, EXPERT / TALENT (searchId: their tag ids joined by "~"), DEPARTMENT / POSITION (the user's own)
 		p.route("attention/attention!searchUser", r -> {
 			String t = r.p("searchType");
 			List<String> tags = new ArrayList<>();
@@ -82,7 +82,7 @@ class Myself {
 				} else if ("DEPARTMENT".equals(t)) in = !str(r.user, "department").isEmpty() && str(r.user, "department").equals(str(u, "department"));
 				else if ("POSITION".equals(t)) in = !position(p, r.user).isEmpty() && position(p, r.user).equals(position(p, u));
 				else in = "ALL".equals(t);
-				if (in && matches(u, r.p("searchContent"))) all.add(person(p, r.user, u));
+				if (in && !u.get("id").equals(r.user.get("id")) && matches(u, r.p("searchContent"))) all.add(person(p, r.user, u));
 			}
 			JsonObject o = Portal.ok();
 			o.add("relationList", Portal.page(all, r));
@@ -266,7 +266,7 @@ class Myself {
 						if (rec.get("userId").getAsInt() == me) mineN++;
 					}
 					data1.add(point("month", m, mineN));
-					data2.add(point("month", m, allN / users));
+					data2.add(point("month", m, Math.round((float) allN / users))); // the chart reads whole numbers
 				}
 				o.add("data1", data1);
 				o.add("data2", data2);

@@ -2,7 +2,9 @@
  * Stand-in for the course portal server that the app talks to (GameURL.URL + "interfaceapi/<module>/<action>!<method>.action?...").
  * A small working replacement on the JDK's com.sun.net.httpserver, bound to 127.0.0.1 on a free port: it routes by
  * module/action!method, keeps an in-memory store loaded from seed.json beside this file, and computes every answer from the
- * request and the store as a JSON object with an int "code" (message in "codeDesc"; -99 when the token is unknown).
+ * request and the store as a JSON object with an int "code" (message in "codeDesc"; -99 when the token is unknown); an
+ * answer naming a "location" (a page route) sends the app on to that file. Under files/ it serves the uploads and every file
+ * a seed names (a range from an offset as asked).
  * It is test code only: the build adds stubs/portal as a test source root.
  */
 package portal;
@@ -55,14 +57,19 @@ public class Portal {
 		store = new JsonObject();
 		File[] seeds = new File("stubs/portal/portal").listFiles((d, n) -> n.startsWith("seed") && n.endsWith(".json"));
 		java.util.Arrays.sort(seeds);
+		java.util.Set<String> named = new java.util.TreeSet<>();
 		for (File f : seeds) {
-			JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+			for (java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"files/([^\"?]+)").matcher(text); m.find(); ) named.add(m.group(1));
+			JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
 			for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
 				if (e.getValue().isJsonArray()) table(e.getKey()).addAll(e.getValue().getAsJsonArray());
 				else if (e.getValue().isJsonObject() && store.has(e.getKey())) e.getValue().getAsJsonObject().entrySet().forEach(kv -> store.getAsJsonObject(e.getKey()).add(kv.getKey(), kv.getValue()));
 				else store.add(e.getKey(), e.getValue());
 			}
 		}
+		// every file a seed names is served: a short page for a page, a picture (see picture()) or a few bytes for the rest
+		for (String n : named) if (!files().has(n)) files().addProperty(n, n.endsWith(".html") ? "<html><body>" + n + "</body></html>" : n.substring(n.lastIndexOf('.') + 1));
 		Core.register(this);
 		Study.register(this);
 		Practice.register(this);
@@ -90,11 +97,22 @@ public class Portal {
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/"); // as web servers do, "a//b" is "a/b"
 		byte[] body = readAll(ex.getRequestBody());
-		if (path.startsWith("/files/")) { // files the portal serves: uploaded ones as sent, seeded ones (course files, the newest apk) as text
-			byte[] up = uploads.get(path.substring(7));
-			JsonElement f = files().get(path.substring(7));
-			byte[] data = up != null ? up : f == null ? null : f.getAsString().getBytes(StandardCharsets.UTF_8);
-			reply(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
+		if (path.startsWith("/files/")) { // files the portal serves: uploaded ones as sent, seeded pictures drawn, other seeded ones as text
+			String name = path.substring(7), type = java.net.URLConnection.guessContentTypeFromName(name);
+			type = type == null ? "application/octet-stream" : type.startsWith("text/") ? type + ";charset=UTF-8" : type;
+			byte[] data = uploads.get(name);
+			JsonElement f = files().get(name);
+			if (data == null && f != null) data = name.matches(".*\\.(jpg|png)") ? picture(name) : f.getAsString().getBytes(StandardCharsets.UTF_8);
+			String range = ex.getRequestHeaders().getFirst("Range"); // "bytes=<from>-": a resumed download asks for the rest
+			int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : -1;
+			if (data == null) reply(ex, 404, new byte[0], type);
+			else if (from >= data.length) {
+				ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+				reply(ex, 416, new byte[0], type);
+			} else {
+				if (from >= 0) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+				reply(ex, from < 0 ? 200 : 206, java.util.Arrays.copyOfRange(data, Math.max(0, from), data.length), type);
+			}
 			return;
 		}
 		Req req = new Req();
@@ -113,7 +131,8 @@ public class Portal {
 			if (req.user == null && !open.contains(key)) answer = fail(-99, "登录已过期，请重新登录");
 			else answer = h.apply(req);
 		}
-		reply(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+		if (answer.has("location")) ex.getResponseHeaders().set("Location", "/" + answer.get("location").getAsString()); // a page: on to its file
+		reply(ex, answer.has("location") ? 302 : 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
 	}
 
 	static void parseQuery(String q, Map<String, String> into) {
@@ -141,6 +160,15 @@ public class Portal {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		try (OutputStream o = ex.getResponseBody()) { o.write(data); }
+	}
+
+	/** A seeded picture: a plain solid-colour image in its name's format, its colour taken from the name. */
+	static byte[] picture(String name) throws IOException {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 64 * 48; i++) img.setRGB(i % 64, i / 64, name.hashCode() & 0xffffff);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, name.endsWith(".png") ? "png" : "jpg", out);
+		return out.toByteArray();
 	}
 
 	// ---- store helpers ----

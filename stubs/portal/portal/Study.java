@@ -54,6 +54,15 @@ class Study {
 			for (JsonObject c : courses(p, r)) if (!"REQUIRED".equals(r.p("type")) || flag(c, "compulsory")) all.add(course(p, r, c));
 			return list(all, r);
 		});
+		// the SCORM / SMCX player: the course's resource page, for its course, resource, module and kind (SMCX also its url)
+		p.route("courseintmgt/playResource", r -> {
+			JsonObject c = p.find("courses", "id", r.p("courseId"));
+			if (c == null || !is(c, "resId", r.p("resId")) || !is(c, "modId", r.p("modId")) || !is(c, "rescode", r.p("type"))
+					|| r.params.containsKey("url") && !is(c, "url", r.p("url"))) return Portal.fail(-1, "该课件不存在");
+			JsonObject o = Portal.ok();
+			o.add("location", c.get("resource"));
+			return o;
+		});
 		// one course by id
 		p.route("courseintmgt/course!getCourseListForID", r -> {
 			JsonObject c = p.find("courses", "id", r.p("courseId"));

@@ -16,6 +16,7 @@ import com.lanmevel.sunmobile.comm.Data;
 import com.lanmevel.sunmobile.download.FileDownloader;
 import com.lanmevel.sunmobile.phone.ImageDirActivity;
 import com.lanmevel.sunmobile.phone.ImageListActivity;
+import com.lanmevel.sunmobile.util.GameURL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,7 +140,8 @@ public class AskingTest {
 		JsonObject q = portal.find("knowQuestions", "text", "这个货架怎么摆？");
 		assertEquals(3, q.get("rewardpoints").getAsInt());
 		assertEquals(1, q.getAsJsonArray("imgList").size());
-		assertTrue(portal.table("knowImages").get(0).getAsJsonObject().get("data").getAsString().length() > 0);
+		String picture = GameURL.URL + q.getAsJsonArray("imgList").get(0).getAsString();
+		assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(picture).openConnection()).getResponseCode()); // served back
 	}
 
 	/** A camera shot goes through the cropper before it joins the question's pictures. */

@@ -22,6 +22,7 @@ import portal.Portal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The classmate circle (同学圈): the feed, likes, the post detail with comments, replies and the full text. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +78,10 @@ public class CircleTest {
 		assertEquals(NewsDetailsActivity.class.getName(), full.getComponent().getClassName());
 		assertEquals(400, ((com.lanmevel.sunmobile.entity.ClassmateCircle) full.getSerializableExtra("ClassmateCircle")).getId());
 
-		// the pictures
-		detail.findViewById(R.id.iv_ph_show2).performClick();
+		// the pictures: loaded from the portal (no longer the loading picture), then the viewer
+		android.widget.ImageView second = detail.findViewById(R.id.iv_ph_show2);
+		Host.waitFor(() -> second.getDrawable() != null && shadowOf(second.getDrawable()).getCreatedFromResId() == -1);
+		second.performClick();
 		Intent pictures = Shequ.next(detail);
 		assertEquals(1, pictures.getIntExtra("image_index", -1));
 		assertTrue(pictures.getStringArrayExtra("image_urls")[1].endsWith("files/circle/400-2.jpg"));

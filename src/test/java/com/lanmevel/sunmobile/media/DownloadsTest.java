@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -92,8 +93,13 @@ public class DownloadsTest {
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.btn_continue).performClick(); // 暂停
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_pause).getVisibility());
+		String url = GameURL.URL + "files/media-600.mp4";
+		File part = new File(MyDownloadMessage.FilePath(url) + ".download"); // what came before the pause
+		part.getParentFile().mkdirs();
+		Files.write(part.toPath(), "VIDEO: ".getBytes("UTF-8"));
 		row.findViewById(R.id.btn_pause).performClick(); // 继续
 		assertTrue(Host.waitFor(() -> done("600") && list.getAdapter().getCount() == 1));
+		assertEquals("VIDEO: 感冒药的用法", new String(Files.readAllBytes(new File(MyDownloadMessage.FilePath(url)).toPath()), "UTF-8")); // only the rest fetched
 		assertEquals("十一月新品", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView1)).getText().toString());
 
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);

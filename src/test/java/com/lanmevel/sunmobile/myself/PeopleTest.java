@@ -98,8 +98,8 @@ public class PeopleTest {
 	@Test
 	public void searchKindsFindExpertsTalentsSameDepartmentAndPosition() throws Exception {
 		MySelfActivity home = Wode.home();
-		// row l4 experts, l5 same department, l6 talents, l7 same position (the menu's own order)
-		int[][] kinds = {{R.id.l4, R.id.abPullListView1, 2}, {R.id.l5, R.id.listView1, 3}, {R.id.l6, R.id.abPullListView1, 2}, {R.id.l7, R.id.listView1, 3}};
+		// row l4 experts, l5 same department, l6 talents, l7 same position (the menu's own order), never the user
+		int[][] kinds = {{R.id.l4, R.id.abPullListView1, 2}, {R.id.l5, R.id.listView1, 2}, {R.id.l6, R.id.abPullListView1, 2}, {R.id.l7, R.id.listView1, 2}};
 		for (int[] k : kinds) {
 			Activity s = Wode.friends(home, k[0]);
 			assertEquals(s.getClass().getSimpleName(), k[2], Wode.list(s, k[1]).getAdapter().getCount());

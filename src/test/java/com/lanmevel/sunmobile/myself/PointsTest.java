@@ -55,15 +55,16 @@ public class PointsTest {
 
 	@Test
 	public void growthPieOpensItsCourseList() throws Exception {
-		// this month: two videos and an article of 企业知识 (the seed's own dates are left out)
+		// this month: two videos and an article of 企业知识, and a video each by two others (the seed's own dates are left out)
 		JsonArray records = portal.table("learnRecords");
 		while (records.size() > 0) records.remove(0);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		for (int course : new int[] {100, 101, 105}) {
+		int[][] learnt = {{1, 100}, {1, 101}, {1, 105}, {500, 100}, {502, 100}}; // user, course
+		for (int[] l : learnt) {
 			JsonObject r = new JsonObject();
-			r.addProperty("id", course);
-			r.addProperty("userId", 1);
-			r.addProperty("courseId", course);
+			r.addProperty("id", records.size() + 1);
+			r.addProperty("userId", l[0]);
+			r.addProperty("courseId", l[1]);
 			r.addProperty("completeDate", today);
 			records.add(r);
 		}
@@ -77,5 +78,11 @@ public class PointsTest {
 		assertEquals("3", text(list, R.id.tv_grow_sumnumber_list));
 		assertEquals("2", text(list, R.id.tv_grow_videoSum_list));
 		assertEquals("1", text(list, R.id.tv_grow_docSum_list));
+
+		// the year's line chart: this month the user's 3 and, from the 5 of all users, an average above 0
+		((android.support.v4.view.ViewPager) grow.findViewById(R.id.vp)).setCurrentItem(2);
+		int month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
+		assertTrue(Host.waitFor(() -> ((MyGrowUp) grow).randomNumbersTab != null && ((MyGrowUp) grow).randomNumbersTab[0][month] == 3));
+		assertTrue(((MyGrowUp) grow).randomNumbersTab[1][month] > 0);
 	}
 }

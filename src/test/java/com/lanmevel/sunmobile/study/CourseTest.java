@@ -30,6 +30,7 @@ import portal.Portal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4-6: opening a course by its kind, its introduction (like, collect, share, note, download), its image/text page. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +66,22 @@ public class CourseTest {
 		Intent scorm = Host.nextStarted(study);
 		assertEquals("A", scorm.getStringExtra("type"));
 		assertTrue(scorm.getStringExtra("url").endsWith("&courseId=103&type=SCORM"));
+		assertEquals(GameURL.URL + "files/course/c102/test.html", played(smcx));
+		assertEquals(GameURL.URL + "files/course/c103/index.html", played(scorm));
 		Study.tap(lv, 1); // ARTICLE
 		ShadowActivity.IntentForResult text = Study.started(study);
 		assertEquals(ImageTextDetailsActivity.class.getName(), text.intent.getComponent().getClassName());
 		assertEquals("101", text.intent.getStringExtra("id"));
 		assertEquals(180, text.requestCode & 0xffff);
+	}
+
+	/** Opens the player page and follows the address it loads to the page the portal answers with (an HTML page). */
+	static String played(Intent page) throws Exception {
+		android.webkit.WebView web = Host.launch(page).findViewById(R.id.web_play);
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		assertEquals(200, c.getResponseCode());
+		assertTrue(c.getContentType().startsWith("text/html"));
+		return c.getURL().toString();
 	}
 
 	/** Opens the introduction of row i of the 在学 page with the row's button. */
