@@ -26,6 +26,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -35,7 +36,7 @@ public class Portal {
 	/** One request: its query (and form) parameters, the user its token names (null without one), raw files of a multipart POST. */
 	public static class Req {
 		public final Map<String, String> params = new HashMap<>();
-		public final Map<String, byte[]> files = new HashMap<>();
+		public final Map<String, byte[]> files = new LinkedHashMap<>();
 		public JsonObject user;
 		public String p(String name) { String v = params.get(name); return v == null ? "" : v; }
 		public int i(String name, int def) { try { return Integer.parseInt(p(name).trim()); } catch (NumberFormatException e) { return def; } }

@@ -209,6 +209,7 @@ public class MyGrowListActivity extends FragmentActivity implements
         				oci.setImg(jsonObject.getString("img"));
         				oci.setCourseImg(jsonObject.getString("courseImg"));
         				oci.setRescode(jsonObject.getString("rescode"));
+        				oci.setSnsptag(jsonObject.getInt("snsptag"));
         				list.add(oci);
         			}
         			// An empty first page shows the no-data view; since rows only pile up on later

@@ -905,8 +905,12 @@ public class MainActivity extends Activity implements OnTouchListener,
 						d.setTitle(course.getName()); // 设置标题
 						d.setDmin("0");
 						d.setZanTotal(course.getZanTotal() + "");
-						if (MyDownloadMessage.DownLoading(MainActivity.this, d,
-								course)) {
+						boolean started = MyDownloadMessage.DownLoading(MainActivity.this, d,
+								course);
+						// DownLoading prefixes the course's resource with GameURL.URL; the
+						// relative one is put back for the next tap.
+						course.setResource(d.getResource());
+						if (started) {
 							Toast.makeText(MainActivity.this, "已开始下载", 2000).show();
 						}
 					}

@@ -63,7 +63,7 @@ public class DownloadsTest {
 		PlayerTest.more(player).findViewById(R.id.rl_download).performClick();
 		assertTrue(Host.waitFor(() -> done("100")));
 		String url = GameURL.URL + "files/course/c100.mp4";
-		assertTrue(new File(MyDownloadMessage.FilePath(url)).exists());
+		assertEquals("video", new String(Files.readAllBytes(new File(MyDownloadMessage.FilePath(url)).toPath()), "UTF-8"));
 		player.findViewById(R.id.topback).performClick();
 
 		Activity downloads = MediaHost.menu(wode, R.id.R6);

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import portal.Portal;
 
@@ -47,6 +48,7 @@ public class PeopleTest {
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("王五", name(lv, 0));
 		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0)); // consumed: the friend doesn't open too
+		assertEquals("取消关注", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
 		Wode.confirm(R.id.xjph_localList2);
 		assertEquals(0, lv.getAdapter().getCount());
 		assertFalse(Wode.follows(portal, 1, 500));

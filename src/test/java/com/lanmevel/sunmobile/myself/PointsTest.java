@@ -1,6 +1,7 @@
 package com.lanmevel.sunmobile.myself;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.lanmevel.sunmobile.Host;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.entity.MyRankingList;
+import com.lanmevel.sunmobile.entity.OpenCourseItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import portal.Portal;
 import static com.lanmevel.sunmobile.myself.Wode.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 积分排行 and 成长轨迹 with its course list. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +77,13 @@ public class PointsTest {
 		grow.findViewById(R.id.tv_growp_studytable).performClick();
 		Activity list = Host.launch(Host.nextStarted(grow));
 		Host.settle();
-		assertEquals(3, Wode.list(list, R.id.mlv_grow_trajectory).getAdapter().getCount());
+		ListView courses = Wode.list(list, R.id.mlv_grow_trajectory);
+		assertEquals(3, courses.getAdapter().getCount());
+		for (int i = 0; i < 3; i++) { // the course the user liked (101) shows the full heart
+			int id = ((OpenCourseItem) courses.getAdapter().getItem(i)).getId();
+			ImageView heart = (ImageView) Wode.row(courses, i).findViewById(R.id.img_zan_grow);
+			assertEquals(id == 101 ? R.drawable.ico_zan6 : R.drawable.zan_8, shadowOf(heart.getDrawable()).getCreatedFromResId());
+		}
 		assertEquals("3", text(list, R.id.tv_grow_sumnumber_list));
 		assertEquals("2", text(list, R.id.tv_grow_videoSum_list));
 		assertEquals("1", text(list, R.id.tv_grow_docSum_list));
