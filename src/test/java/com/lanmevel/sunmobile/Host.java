@@ -103,6 +103,7 @@ public class Host {
 
 	public static Intent login(String user, String password) throws Exception {
 		LoginActivity login = launch(LoginActivity.class, new Intent());
+		if (login.isFinishing()) return nextStarted(login); // already logged in: it goes on to MainActivity by itself
 		((EditText) login.findViewById(R.id.username)).setText(user);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.loginButton).performClick();
