@@ -116,14 +116,13 @@ public class HeadActivity extends Activity implements Comm.OnDownloadListener {
 			if ("moreSetId".equals(id)) {
 				JSONObject j = new JSONObject(json);
 				int code = j.getInt("code");
-				// Either sign of code shows the same toast and closes the screen.
+				// A non-negative code shows success and closes the screen; a negative code shows failure.
 				if (code >= 0) {
 					// 设置成功
 					Toast.makeText(HeadActivity.this, "设置成功", 1000).show();
 					finish();
 				} else {
-					Toast.makeText(HeadActivity.this, "设置成功", 1000).show();
-					finish();
+					Toast.makeText(HeadActivity.this, "设置失败", 1000).show();
 				}
 			} else {
 
