@@ -223,11 +223,11 @@ public class LoginActivity extends Activity implements Comm.OnDownloadListener {
 						
 						sun.putString(NAME, username.getText().toString());
 						// 保存密码到xml中
-						sun.putString(PASSWORD, password.getText().toString());
+						sun.putString(PASSWORD, "");
 						//保存用户数据
 						sun.putString("sun",user.getId()+ "~"
 								+ username.getText().toString() + "~"
-								+ password.getText().toString() + "~"
+								+ "" + "~"
 								+ user.getDepartment() + "~" + user.getImg()
 								+ "~" + user.getName() + "~"
 								+ user.getPhone() + "~" + user.getSex() + "~"
