@@ -420,6 +420,7 @@ public class SearchListActivity extends FragmentActivity implements Comm.OnDownl
 						examinationB.setExam(lt);
 						exAdapter.notifyDataSetChanged();
 					} else {
+						examinationB.setExam(lt);
 						Toast.makeText(SearchListActivity.this, "没有数据", 2000).show();
 					}
 				} else if (TR_LOADADATA.equals(id)) {
