@@ -254,6 +254,8 @@ public class SplashActivity extends Activity implements Comm.OnDownloadListener{
 						next();
 					}
 					} catch (Exception e) {
+						e.printStackTrace();
+						next();
 					}
 					ab.dismiss();
 					super.onSuccess(url);
