@@ -99,10 +99,9 @@ public class Comm extends AsyncTask<String, Integer, String> {
 				jo = null;
 			} else {
 				JSONTokener jsonParser = new JSONTokener(JSON);
-				// nextValue returns a JSONArray for "[...]" text, so this cast then throws
-				// ClassCastException. The outer catch only handles JSONException, so that
-				// exception escapes the method.
-				JSONObject person = (JSONObject) jsonParser.nextValue();
+				// Text that is not a JSON object makes this throw JSONException, which the
+				// outer catch handles by returning null.
+				JSONObject person = new JSONObject(jsonParser);
 				try {
 					jo = person.toString();
 					JSONObject jo2 = new JSONObject(jo);
