@@ -64,7 +64,7 @@ public class ParserXML {
 		} catch (Exception e) {
 			String error = e.getMessage();
 			// Log.i throws if the exception message is null.
-			Log.i("aaa", error);
+			Log.i("aaa", String.valueOf(error));
 		}
 		return;
 
