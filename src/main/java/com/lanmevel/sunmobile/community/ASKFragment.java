@@ -147,6 +147,7 @@ public class ASKFragment extends LazyFragment implements
 						// The list is cleared before the request, so it stays empty until the
 						// reply arrives, even if the load fails.
 						listItems.clear();
+						askadapter.notifyDataSetChanged();
 						page = 1;
 						getdata("true", false);
 						if(ab.isShowing()){
@@ -317,8 +318,8 @@ public class ASKFragment extends LazyFragment implements
 	}
 	
 	private void getLoadDataJson(JSONObject jsonObject) throws JSONException{
-		// Page 1 replaces the list and any later page appends to it. Since page is already bumped
-		// before the reply comes, a failed footer load still leaves page advanced.
+		// Page 1 replaces the list and any later page appends to it. Page is bumped before the
+		// reply comes, and onError and onCancel step it back when a footer load does not complete.
 		if(page == 1){
 			listItems.clear();
 		}
@@ -410,6 +411,7 @@ public class ASKFragment extends LazyFragment implements
 	@Override
 	public void onError(String id, int errorCode) {
 		if (LOAD_DATA.equals(id)) {
+			if(page > 1) page--;
 			if(listItems.size()==0){
 				listItems.clear();
 				ll_nolayout.setVisibility(View.VISIBLE);
@@ -427,6 +429,7 @@ public class ASKFragment extends LazyFragment implements
 	@Override
 	public void onCancel(String id) {
 		if (LOAD_DATA.equals(id)) {
+			if(page > 1) page--;
 			if(listItems.size()==0){
 				listItems.clear();
 				ll_nolayout.setVisibility(View.VISIBLE);
