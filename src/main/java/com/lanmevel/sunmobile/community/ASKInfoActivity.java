@@ -491,12 +491,14 @@ public class ASKInfoActivity extends FragmentActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent();
-				intent.putExtra("KnowQuestionId",knowQuestionList.getId());
-				intent.putExtra("ReplyTotal",knowQuestionList.getReplyTotal());
-				// Result code 300 returns the question id and the reply count, so the caller can
-				// update its row.
-				setResult(300, intent);
+				if (knowQuestionList != null) {
+					Intent intent=new Intent();
+					intent.putExtra("KnowQuestionId",knowQuestionList.getId());
+					intent.putExtra("ReplyTotal",knowQuestionList.getReplyTotal());
+					// Result code 300 returns the question id and the reply count, so the caller can
+					// update its row.
+					setResult(300, intent);
+				}
 				ASKInfoActivity.this.finish();
 			}
 		});
@@ -506,10 +508,12 @@ public class ASKInfoActivity extends FragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK. It returns the same result as the title back button.
 		if (keyCode == 4) {
-			Intent intent=new Intent();
-			intent.putExtra("KnowQuestionId",knowQuestionList.getId());
-			intent.putExtra("ReplyTotal",knowQuestionList.getReplyTotal());
-			setResult(300, intent);
+			if (knowQuestionList != null) {
+				Intent intent=new Intent();
+				intent.putExtra("KnowQuestionId",knowQuestionList.getId());
+				intent.putExtra("ReplyTotal",knowQuestionList.getReplyTotal());
+				setResult(300, intent);
+			}
 			ASKInfoActivity.this.finish();
 		}
 		return super.onKeyDown(keyCode, event);
