@@ -271,6 +271,9 @@ public class ClassmateCircleFragment extends LazyFragment implements
 					Toast.makeText(getActivity(), jsonObject.getString("codeDesc"), 2000).show();
 				}
 			} else {
+				if (LOAD_DATA.equals(id) && page > 1) {
+					page--;
+				}
 				Toast.makeText(getActivity(), jsonObject.getString("codeDesc"), 2000).show();
 			}
 		} catch (Exception e) {
@@ -296,6 +299,9 @@ public class ClassmateCircleFragment extends LazyFragment implements
 
 	@Override
 	public void onError(String id, int type) {
+		if (LOAD_DATA.equals(id) && page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}
