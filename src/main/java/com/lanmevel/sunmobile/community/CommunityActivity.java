@@ -199,8 +199,8 @@ public class CommunityActivity extends FragmentActivity implements HandMessage.M
 	}
 	
 	/**
-	 * Returns the same two fragment instances it created, so getCircleFragment and getAskFragment
-	 * always refer to the instances the pager was given.
+	 * getItem hands out the two fragment instances it created; instantiateItem keeps the fields on
+	 * the instances the pager actually shows, so getCircleFragment and getAskFragment refer to them.
 	 */
 	public static class TabFragmentPagerAdapter extends FragmentPagerAdapter 
 	{   
@@ -244,7 +244,16 @@ public class CommunityActivity extends FragmentActivity implements HandMessage.M
 		@Override
 		public Object instantiateItem(ViewGroup arg0, int arg1) 
 		{
-			 return super.instantiateItem(arg0, arg1);
+			 Object item = super.instantiateItem(arg0, arg1);
+			 if (arg1 == 0 && item instanceof ClassmateCircleFragment)
+			 {
+				 circleFragment = (ClassmateCircleFragment) item;
+			 }
+			 else if (arg1 == 1 && item instanceof ASKFragment)
+			 {
+				 askFragment = (ASKFragment) item;
+			 }
+			 return item;
 		}
 		
         @Override
