@@ -156,8 +156,12 @@ public class GroupFragment extends Fragment  implements Comm.OnDownloadListener
 	@Override
 	public void onError(String id, int errorCode)
 	{
-		// On error both header and footer spinners are stopped; the page number is not rolled
-		// back.
+		// On error both header and footer spinners are stopped; a failed footer page is rolled
+		// back so the next pull requests it again.
+		if(page>1)
+		{
+			page=page-1;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}
