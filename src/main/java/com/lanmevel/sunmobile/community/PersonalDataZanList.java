@@ -146,7 +146,7 @@ public class PersonalDataZanList extends FragmentActivity implements Comm.OnDown
 
 	/**
 	 * Parses one page of users who praised me. A negative code is ignored without stopping the
-	 * refresh spinners, and any parse error only prints a stack trace.
+	 * refresh spinners, and any parse error prints a stack trace and refreshes the adapter.
 	 */
 	private void getJson(String obj) {
 		try {
@@ -216,6 +216,7 @@ public class PersonalDataZanList extends FragmentActivity implements Comm.OnDown
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			pdzla.notifyDataSetChanged();
 		}
 	}
 
