@@ -150,6 +150,9 @@ public class ShareHistoryActivity extends FragmentActivity implements
 
 	@Override
 	public void onError(String id, int type) {
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}
