@@ -330,6 +330,7 @@ public class ClassmateCircleAdapter extends BaseAdapter implements Comm.OnDownlo
 				holder.tv_classmate_name.setText(classmateCircle.getUser().getName());
 				holder.tv_see_all.setVisibility(View.GONE);
 				holder.tv_classmate_info.setEllipsize(null);
+				holder.tv_classmate_info.setMaxLines(Integer.MAX_VALUE);
 				// ToDBC on null content would throw into the catch. Content presence is checked
 				// only further down, when the text is set.
 				int l = TextUtil.ToDBC(classmateCircle.getContent()).trim().length();
