@@ -474,7 +474,7 @@ public class ShareHistoryAdapter extends BaseAdapter {
 					}
 				});
 			} else if (object instanceof Comments
-					&& (this.clickId == 2)) {
+					&& (this.clickId == 3)) {
 				holder.tv_sharecontent.setVisibility(View.GONE);
 				holder.rl_user_info.setVisibility(View.GONE);
 				holder.rl_sharehistory.setVisibility(View.VISIBLE);
