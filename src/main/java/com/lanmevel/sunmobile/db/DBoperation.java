@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class DBoperation {
     /**
-     * Shared static state: every method replaces db and sqldb and then closes them, so two threads
-     * calling these methods at once can close each other's helper.
+     * Shared static state: every method replaces db and sqldb and then closes them, so the methods
+     * are synchronized on the class.
      */
     static SQLiteDatabase sqldb = null;
     static DBHelper db = null;
@@ -29,14 +29,14 @@ public class DBoperation {
      * Opens a new helper each time. The version argument passed here has no effect, because
      * DBHelper always uses its own VERSION.
      */
-    public static void DBoperations(Context c) {
+    public static synchronized void DBoperations(Context c) {
         db = new DBHelper(c, "lanmevel.db", null, 1);
     }
 
     /**
      * Throws NullPointerException if no method has called DBoperations first.
      */
-    public static void Close() {
+    public static synchronized void Close() {
         db.close();
     }
 
@@ -45,7 +45,7 @@ public class DBoperation {
      * 课程播放进度信息
      */
     // 1添加最大播放进度
-    public static void addVideo(Context c, int id, int max) {
+    public static synchronized void addVideo(Context c, int id, int max) {
         // Inserts without checking for an existing row. The video table has no key, so repeated
         // calls for the same id add duplicate rows.
         try {
@@ -66,8 +66,9 @@ public class DBoperation {
     }
 
     // 2查询进度条
-    public static String SelectFindById(Context c, int id) {
+    public static synchronized String SelectFindById(Context c, int id) {
         // Returns max as a string, or null when no row matches or the query fails.
+        Cursor cursor = null;
         try {
             String s = null;
             DBoperations(c);
@@ -75,7 +76,7 @@ public class DBoperation {
             // id is an int, so building the SQL by string concatenation can only produce a numeric
             // literal.
             String sql = "select id,max from video where id=" + id;
-            Cursor cursor = sqldb.rawQuery(sql, null);
+            cursor = sqldb.rawQuery(sql, null);
             // When duplicate rows exist for the id, the last row read wins.
             while (cursor.moveToNext()) {
                 s = cursor.getString(cursor.getColumnIndex("max"));
@@ -85,13 +86,14 @@ public class DBoperation {
         } catch (Exception e) {
             MyLog.i("DB", "查询当前播放进度失败");
         } finally {
+            if (cursor != null) cursor.close();
             Close();
         }
         return null;
     }
 
     // 3根据id删除数据
-    public static void deleteVideoById(Context c, String id) {
+    public static synchronized void deleteVideoById(Context c, String id) {
         try {
             DBoperations(c);
             sqldb = db.getWritableDatabase();
@@ -105,7 +107,7 @@ public class DBoperation {
     }
 
     // 4修改字段
-    public static void updatevideoById(Context c, String max, String id) {
+    public static synchronized void updatevideoById(Context c, String max, String id) {
         try {
             DBoperations(c);
             sqldb = db.getWritableDatabase();
@@ -125,7 +127,7 @@ public class DBoperation {
      * 下载缓存信息数据库操作
      */
     // 1添加 ；
-    public static void add(Context c, DownloadEntity de, Course cc) {
+    public static synchronized void add(Context c, DownloadEntity de, Course cc) {
         // Copies every Course field into the Course table. The DownloadEntity argument is not
         // used.
         try {
@@ -186,14 +188,15 @@ public class DBoperation {
     }
 
     // 2查询单个的数据
-    public static Course FinallById(Context c, String id) {
+    public static synchronized Course FinallById(Context c, String id) {
         // Stays null when nothing matches or an error occurs, so callers must check for null.
         Course as = null;
+        Cursor cursor = null;
         try {
             DBoperations(c);
             sqldb = db.getWritableDatabase();
             String sql = "select * from Course where id=?";
-            Cursor cursor = sqldb.rawQuery(sql, new String[]{id});
+            cursor = sqldb.rawQuery(sql, new String[]{id});
             // If several rows share the id, each one replaces the last, so only the final row is
             // returned.
             while (cursor.moveToNext()) {
@@ -245,22 +248,24 @@ public class DBoperation {
         } catch (Exception e) {
             MyLog.e(TAG, "查询单个的数据");
         } finally {
+            if (cursor != null) cursor.close();
             Close();
         }
         return as;
     }
 
     // 3查询所有的数据
-    public static List<Course> Select(Context c) {
+    public static synchronized List<Course> Select(Context c) {
         // Returns an empty list when the table has no rows, but null when an exception occurs, so
         // callers must handle both.
+        Cursor cursor = null;
         try {
             DBoperations(c);
             sqldb = db.getWritableDatabase();
             // The column list must stay in step with the CREATE TABLE statement in DBHelper; a
             // missing column makes getColumnIndex return -1, the getter throws, and the whole call
             // returns null.
-            Cursor cursor = sqldb
+            cursor = sqldb
                     .query("Course", new String[]{"id",
                             "resources", "commentTotal", "specialImg", "modId", "projectId",
                             "courseImg", "resId", "zanTotal", "complete",
@@ -327,13 +332,14 @@ public class DBoperation {
         } catch (Exception e) {
             MyLog.e(TAG,"查询所有的数据");
         } finally {
+            if (cursor != null) cursor.close();
             Close();
         }
         return null;
     }
 
     // 4根据id删除数据
-    public static void delete(Context c, String id) {
+    public static synchronized void delete(Context c, String id) {
         try {
             DBoperations(c);
             sqldb = db.getWritableDatabase();
@@ -346,7 +352,7 @@ public class DBoperation {
     }
 
     // 5删除全部数据
-    public static void deletetable(Context c) {
+    public static synchronized void deletetable(Context c) {
         try {
             DBoperations(c);
             sqldb = db.getWritableDatabase();
@@ -360,7 +366,7 @@ public class DBoperation {
     }
 
     // 6修改字段
-    public static void UpdateADD(Context c, String id, String isName, String message) {
+    public static synchronized void UpdateADD(Context c, String id, String isName, String message) {
         // isName is used directly as the column name. A name that is not in the table makes update
         // throw, and the exception is only logged.
         try {
@@ -377,7 +383,7 @@ public class DBoperation {
     }
 
     // 7修改进度条
-    public static void Updatejindu(Context c, String id, String dmin) {
+    public static synchronized void Updatejindu(Context c, String id, String dmin) {
         try {
             DBoperations(c);
             sqldb = db.getWritableDatabase();
@@ -392,7 +398,7 @@ public class DBoperation {
     }
 
     // 8修改完成状态
-    public static void Updatewancheng(Context c, String id, String iswancheng) {
+    public static synchronized void Updatewancheng(Context c, String id, String iswancheng) {
         try {
             DBoperations(c);
             sqldb = db.getWritableDatabase();
@@ -410,9 +416,8 @@ public class DBoperation {
      * 文本数据缓存信息数据库操作
      */
     // 1添加数据，已存在则更新
-    public static void addTextCache(Context context, TextCache textCache) {
-        // The existence check and the insert each open and close the database separately, so the
-        // two steps are not atomic.
+    public static synchronized void addTextCache(Context context, TextCache textCache) {
+        // The existence check and the insert each open and close the database separately.
         List<TextCache> list = queryTextCache(context, "neturl = ?",
                 new String[]{textCache.getNeturl()}, "", "");
         // neturl is the primary key, so an existing entry is updated instead of inserted, which
@@ -441,18 +446,19 @@ public class DBoperation {
     }
 
     // 2查询数据，无结果时返回null
-    public static List<TextCache> queryTextCache(Context context,
+    public static synchronized List<TextCache> queryTextCache(Context context,
                                                  String selection, String[] selectionArgs, String groupBy,
                                                  String orderBy) {
         // Returns null when no rows match, but on an exception it returns the rows read so far,
         // which can be an empty list, so callers must handle both null and empty.
         List<TextCache> list = new ArrayList<>();
+        Cursor cursor = null;
         try {
             DBoperations(context);
             sqldb = db.getWritableDatabase();
             // The having argument is passed as an empty string; SQLiteDatabase.query treats an
             // empty string like null, so no HAVING clause is added.
-            Cursor cursor = sqldb.query("textCache",
+            cursor = sqldb.query("textCache",
                     new String[]{"neturl",
                             "localurl",
                             "downloadtime",
@@ -481,12 +487,13 @@ public class DBoperation {
             e.printStackTrace();
             return list;
         } finally {
+            if (cursor != null) cursor.close();
             Close();
         }
     }
 
     // 3根据neturl删除数据
-    public static void deleteTextCache(Context context, String neturl) {
+    public static synchronized void deleteTextCache(Context context, String neturl) {
         try {
             DBoperation.DBoperations(context);
             sqldb = db.getWritableDatabase();
@@ -500,7 +507,7 @@ public class DBoperation {
     }
 
     // 4修改字段
-    public static void updateTextCache(Context context, TextCache textCache) {
+    public static synchronized void updateTextCache(Context context, TextCache textCache) {
         try {
             DBoperation.DBoperations(context);
             sqldb = db.getWritableDatabase();
@@ -521,7 +528,7 @@ public class DBoperation {
     }
 
     // 5删除全部数据
-    public static void deleteAllTextCache(Context context) {
+    public static synchronized void deleteAllTextCache(Context context) {
         try {
             DBoperation.DBoperations(context);
             sqldb = db.getWritableDatabase();
