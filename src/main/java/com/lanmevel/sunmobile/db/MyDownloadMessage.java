@@ -83,7 +83,7 @@ public class MyDownloadMessage {
           public void onFailure(String url, String strMsg) {
             super.onFailure(url, strMsg);
 
-            Course de = DBoperation.FinallById(activity, entity.getId() + "");
+            Course de = DBoperation.FinallById(activity, APP.map.get(url) + "");
             if (de != null) {
               // The record is deleted only while its dmin parses to 2 or less, and a value that is
               // not a number throws NumberFormatException.
