@@ -513,6 +513,10 @@ public class FileDownloader extends Thread {
 			int i = 1;
 			int respcode = httpClient.getResponseCode();
 			if (respcode < 400) {
+				if (respcode == HttpURLConnection.HTTP_OK && mPos > 0) {
+					deleteFile();
+					mPos = 0;
+				}
 				String key;
 				String val;
 				while ((key = httpClient.getHeaderFieldKey(i)) != null) {
@@ -559,6 +563,7 @@ public class FileDownloader extends Thread {
 
 									e.printStackTrace();
 									doError(E_RANGE_WRANG);
+									return -1L;
 								}
 							}
 						}
