@@ -143,6 +143,9 @@ public class InformActionList extends FragmentActivity implements Comm.OnDownloa
 
 	@Override
 	public void onError(String what, int errorType) {
+		if (page > 1) {
+			page--;
+		}
 		if (lt.size() == 0) {
 			shuju_isno.setVisibility(View.VISIBLE);
 		}
