@@ -131,9 +131,14 @@ public class MyASKCollect extends LazyFragment implements Comm.OnDownloadListene
 					shuju_isno.setVisibility(View.VISIBLE);
 					mAbPullToRefreshView.setVisibility(View.GONE);
 				}
+			} else if (page > 1) {
+				page--;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (page > 1) {
+				page--;
+			}
 		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
@@ -146,6 +151,9 @@ public class MyASKCollect extends LazyFragment implements Comm.OnDownloadListene
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (page > 1) {
+			page--;
+		}
 		if (questions.size() == 0) {
 			shuju_isno.setVisibility(View.VISIBLE);
 			mAbPullToRefreshView.setVisibility(View.GONE);
