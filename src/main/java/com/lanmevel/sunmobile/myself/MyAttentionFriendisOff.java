@@ -225,9 +225,9 @@ public class MyAttentionFriendisOff extends FragmentActivity implements HandMess
             sortModel.setId(l.get(i).getId());
             // 汉字转换成拼音
             String pinyin = characterParser.getSelling(l.get(i).getName());
-            // Takes the first character of the pinyin. An empty name gives an empty string, so
-            // substring throws here.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // Takes the first character of the pinyin. An empty name gives an empty string, which
+            // is sorted under "#".
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
@@ -387,9 +387,9 @@ public class MyAttentionFriendisOff extends FragmentActivity implements HandMess
         istype = "true";
         // The request starts before the lists are cleared. The clear runs on this thread first,
         // and the response then refills them.
+        page = 1;
         getdata(false);
-        // page is not reset here, so a search made after load more asks for the current page, not
-        // page 1.
+        // page is reset above, so a search made after load more asks for page 1.
         friendList.clear();
         filteredFriends.clear();
     }
