@@ -295,7 +295,15 @@ public class MyCollect extends FragmentActivity implements HandMessage.MyHeadLis
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			return super.instantiateItem(container, position);
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				groupFragment = (MyCourseCollect) item;
+			} else if (position == 1) {
+				askFragment = (MyASKCollect) item;
+			} else if (position == 2) {
+				noteFragment = (MyNoteCollectFragment) item;
+			}
+			return item;
 
 		}
 
