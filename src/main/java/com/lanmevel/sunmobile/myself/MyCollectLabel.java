@@ -177,7 +177,7 @@ public class MyCollectLabel extends FragmentActivity implements
 				});
 				dialog.setContentView(v);
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -200,8 +200,12 @@ public class MyCollectLabel extends FragmentActivity implements
 				delposition = -1;
 
 			} else if ("sz".equals(id)) {
-				Toast.makeText(this, "收藏成功！",2000).show();
-				finish();
+				if (obj.getInt("code") == 0) {
+					Toast.makeText(this, "收藏成功！",2000).show();
+					finish();
+				} else {
+					Toast.makeText(this, obj.getString("codeDesc"),2000).show();
+				}
 			} else {
 
 				// Any other tag, here "label", is treated as the tag list. Parsed items are
@@ -245,6 +249,7 @@ public class MyCollectLabel extends FragmentActivity implements
 		// parsing appends, and reloading would otherwise duplicate every tag.
 		if (100 == resultCode) {
 			labelList.clear();
+			adapter.notifyDataSetChanged();
 			getData(false);
 		}
 		
