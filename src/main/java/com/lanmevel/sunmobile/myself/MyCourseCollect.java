@@ -166,9 +166,9 @@ public class MyCourseCollect extends LazyFragment implements Comm.OnDownloadList
 				WindowManager.LayoutParams params =dialog.getWindow().getAttributes();
 				params.width = (int) (getResources().getDimension(R.dimen.common_measure_300dp));
 				dialog.getWindow().setAttributes(params); 
-				// Returning false leaves the long-press unconsumed, so the list may still treat it
+				// Returning true consumes the long-press, so the list does not also treat it
 				// as an ordinary press.
-				return false;
+				return true;
 			}
 		});
 		mlv_articleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -211,8 +211,8 @@ public class MyCourseCollect extends LazyFragment implements Comm.OnDownloadList
 			
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
-				// The page is raised before the request and never lowered on error or on an empty
-				// reply, so the next pull-up asks for the page after that.
+				// The page is raised before the request and lowered again in onError; an empty
+				// reply keeps it raised, so the next pull-up asks for the page after that.
 				page++;
 				islog="false";
 				getdata(false);
@@ -279,8 +279,8 @@ public class MyCourseCollect extends LazyFragment implements Comm.OnDownloadList
 				}
 			}else{
 				if(code>=0){
-					// Only the first page replaces existing data; later pages append to both the
-					// course list and the tag list.
+					// Only the first page replaces existing course data; later pages append to the
+					// course list, and each reply replaces the tag list.
 					if(page==1){
 					collectList.clear();
 					tagRanks.clear();
@@ -288,6 +288,7 @@ public class MyCourseCollect extends LazyFragment implements Comm.OnDownloadList
 					Gson gson=new Gson();
 					String tagList=jsonObject.getString("tagList");
 					List<Rank> ranks=gson.fromJson(tagList, new TypeToken<List<Rank>>(){}.getType());
+					tagRanks.clear();
 					tagRanks.addAll(ranks);
 					String collectListJson=jsonObject.getString("collectList");
 					JSONArray array=new JSONArray(collectListJson);
@@ -365,6 +366,9 @@ public class MyCourseCollect extends LazyFragment implements Comm.OnDownloadList
 		if(collectList.size()==0){
 		    shuju_isno.setVisibility(View.VISIBLE);
 			mAbPullToRefreshView.setVisibility(View.GONE);
+		}
+		if("collect".equals(id)&&page>1){
+			page--;
 		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
