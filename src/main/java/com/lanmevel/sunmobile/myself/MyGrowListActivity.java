@@ -179,13 +179,13 @@ public class MyGrowListActivity extends FragmentActivity implements
 		    String str = Comm.getJSONObject(id, MyGrowListActivity.this);
             if("indexLoad".equals(id)){
             	JSONObject jos = new JSONObject(str);
-            	// The list is cleared on page 1 before the code is checked, so a failed refresh
-            	// leaves the screen empty.
-            	if(page == 1){
-            		list.clear();
-            	}
+            	// The list is cleared on page 1 only after the code is checked, so a failed refresh
+            	// keeps the rows already shown.
         		int code = jos.getInt("code");
         		if (code >= 0) {
+        			if(page == 1){
+        				list.clear();
+        			}
         			total = jos.getInt("total");
         			String string = jos.getString("data");
         			String detail = jos.getString("detail");
@@ -220,6 +220,8 @@ public class MyGrowListActivity extends FragmentActivity implements
         				no_data.setVisibility(View.GONE);
         				initView();
         			}
+        		}else if(page > 1){
+        			page--;
         		}
             }
 		} catch (Exception e) {
@@ -241,10 +243,15 @@ public class MyGrowListActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * A failed request does not stop the refresh indicators here.
+	 * A failed request stops the refresh indicators and steps back the page it asked for.
 	 */
 	@Override
 	public void onError(String id, int errorCode) {
+		if(page > 1){
+			page--;
+		}
+		mAbPullToRefreshView_grow.onHeaderRefreshFinish();
+		mAbPullToRefreshView_grow.onFooterLoadFinish();
 	}
 
 	@Override
