@@ -141,9 +141,9 @@ public class MyNote extends FragmentActivity implements HandMessage.MyHeadListen
 			
 				dialog.setContentView(v);
 				dialog.show();
-				// Returning false lets the event go on, so an item click may also run after the
+				// Returning true consumes the event, so no item click runs after the
 				// long press.
-				return false;
+				return true;
 			}
 		});
 		
@@ -191,6 +191,7 @@ public class MyNote extends FragmentActivity implements HandMessage.MyHeadListen
 							// The list is cleared at once, before the reply, so it stays empty if
 							// the refresh fails.
 							list.clear();
+							adapter.notifyDataSetChanged();
 							getData(false);
 					}
 		});
@@ -294,8 +295,9 @@ public class MyNote extends FragmentActivity implements HandMessage.MyHeadListen
 						String codeDesc  = json.getString("codeDesc");
 						if(code ==0) {
 							 Toast.makeText(activity, codeDesc, 2000).show();
-							 // Reloads the current page, not page 1, so after paging down the list
-							 // is rebuilt from a later page.
+							 // Reloads from page 1, so the list is rebuilt from the first page
+							 // even after paging down.
+							 page = 1;
 							 this.getData(false);
 						}else{
 							Toast.makeText(activity, codeDesc, 2000).show();
@@ -303,10 +305,9 @@ public class MyNote extends FragmentActivity implements HandMessage.MyHeadListen
 					} else {
 						String pageListten = json.getString("noteList");
 						JSONArray jArraywo = new JSONArray(pageListten);
+						// The replace flag clears the old rows whether or not this reply has rows.
+						if(type == 1){type = 0; list.clear();}
 						if(jArraywo.length() > 0) {
-							 // The replace flag only takes effect when rows arrive; with an empty
-							 // reply the old rows stay and the flag remains set.
-							 if(type == 1){type = 0; list.clear();}
 							 for(int i = 0 ;i < jArraywo.length(); i++) {
 								 JSONObject jArray = jArraywo.getJSONObject(i);
 								 currentNote = new MyNotes();
@@ -329,6 +330,7 @@ public class MyNote extends FragmentActivity implements HandMessage.MyHeadListen
 							// 存在数据，把无数据提示隐藏
 							rl_no.setVisibility(View.GONE);
 						} else {
+							adapter.notifyDataSetChanged();
 							// 没有数据，显示无数据提示
 							rl_no.setVisibility(View.VISIBLE);
 							tv_no.setText("暂时没有 " + "\"笔记\"");
