@@ -206,8 +206,8 @@ public class MyNoteCollectFragment extends LazyFragment implements
 								R.dimen.common_measure_300dp);
 						ab.getWindow().setAttributes(params);
 
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Returning true consumes the long press.
+						return true;
 					}
 				});
 		mAbPullToRefreshView = (AbPullToRefreshView) view
@@ -417,11 +417,12 @@ public class MyNoteCollectFragment extends LazyFragment implements
 	}
 
 	/**
-	 * Stores the search text, then reloads from the current page rather than page 1, with no
+	 * Stores the search text, then reloads from page 1, with no
 	 * cache; the Activity is passed in because the fragment may not be attached.
 	 */
 	public void SeekMessge(String str, FragmentActivity c) {
 		message = str;
+		page = 1;
 		String tagId = "";
 		if (tagIdList.size() > 0) {
 			for (int i = 0; i < tagIdList.size(); i++) {
