@@ -265,9 +265,7 @@ public class MyNoteSeek extends FragmentActivity implements Comm.OnDownloadListe
 						}
 						// The adapter holds this same list object, so refreshing it is enough to
 						// show the new rows.
-						if (list.size() > 0) {
-							adapter.notifyDataSetChanged();
-						}
+						adapter.notifyDataSetChanged();
 
 					}
 				}
