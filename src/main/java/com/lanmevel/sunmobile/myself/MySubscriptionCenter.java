@@ -139,7 +139,7 @@ public class MySubscriptionCenter extends FragmentActivity implements
 				myCenter = (MyCenter) gson.fromJson(str, t);
 				// When the response has no list, the refresh indicators are not stopped here. An
 				// unparsable response is only logged.
-				if (myCenter.getList() != null) {
+				if (myCenter != null && myCenter.getList() != null) {
 					if (page == 1) {
 						list.clear();
 					}
