@@ -110,6 +110,7 @@ public class MySubscriptionChoice extends FragmentActivity implements Comm.OnDow
 				// fails, so a bad first page leaves an empty list.
 				if (page == 1) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				int code = jo.getInt("code");
 				if (code >= 0) {
@@ -138,8 +139,8 @@ public class MySubscriptionChoice extends FragmentActivity implements Comm.OnDow
 								list.add(sd);
 							}
 						}
-						// When the result is empty the adapter is not notified, so a cleared list
-						// can keep showing old rows.
+						// When the result is empty the adapter is not notified again here; a cleared
+						// list was already notified when it was cleared.
 						if (list.size() > 0) {
 							adapter.notifyDataSetChanged();
 						}
