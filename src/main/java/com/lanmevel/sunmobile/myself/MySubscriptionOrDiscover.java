@@ -162,9 +162,10 @@ public class MySubscriptionOrDiscover extends FragmentActivity implements
 
 					ab.setContentView(vv);
 					ab.show();
+					return true;
 				}
-				// Returning false lets the normal click also fire after a long press, so the item
-				// may open as well as show the dialog.
+				// Returning false lets the normal click also fire after a long press on the center
+				// entry, so it opens as a normal click would.
 				return false;
 			}
 		});
