@@ -252,6 +252,7 @@ public class MySubscriptionOrDiscoverList extends FragmentActivity implements Co
                 // returns a negative code still empties the list.
                 if (page == 1) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 int code = jo.getInt("code");// 返回标识
                 if (code >= 0) {
@@ -287,20 +288,20 @@ public class MySubscriptionOrDiscoverList extends FragmentActivity implements Co
                                 list.add(sd);
                             }
                         }
-                        // With an empty list the adapter is not notified, so rows cleared on page
-                        // 1 may stay visible until the next notify.
+                        // With an empty list the adapter is not notified here; a page 1 clear was
+                        // already notified above.
                         if (list.size() > 0) {
                             adapter.notifyDataSetChanged();
                         }
-                        // Both spinners are stopped whichever gesture started the load; parse
-                        // errors skip this and leave them spinning.
-                        mAbPullToRefreshView.onHeaderRefreshFinish();
-                        mAbPullToRefreshView.onFooterLoadFinish();
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            // Both spinners are stopped whichever gesture started the load, whatever the result.
+            mAbPullToRefreshView.onHeaderRefreshFinish();
+            mAbPullToRefreshView.onFooterLoadFinish();
         }
     }
 
