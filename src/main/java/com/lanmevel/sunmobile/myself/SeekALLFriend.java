@@ -238,7 +238,7 @@ public class SeekALLFriend extends FragmentActivity implements Comm.OnDownloadLi
 					for (int i = 0; i < lt.size(); i++) {
 						for (int j = 0; j < lts.size(); j++) {
 							MyFriendListEntity mm = lts.get(i);
-							if (lt.get(i).getName().equals(lts.get(j).getName())) {
+							if (j == i && lt.get(i).getName().equals(lts.get(j).getName())) {
 								mm.setSortLetters(lt.get(i).getSortLetters());
 								lts.remove(j);
 								lts.add(j, mm);
@@ -274,6 +274,9 @@ public class SeekALLFriend extends FragmentActivity implements Comm.OnDownloadLi
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (page > 1) {
+			page = page - 1;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}
