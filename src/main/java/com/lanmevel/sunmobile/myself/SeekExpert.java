@@ -344,6 +344,10 @@ public class SeekExpert extends FragmentActivity implements HandMessage.MyHeadLi
 			mAbPullToRefreshView.onHeaderRefreshFinish();
 			mAbPullToRefreshView.onFooterLoadFinish();
 		} catch (Exception e) {
+			e.printStackTrace();
+			seekp.notifyDataSetChanged();
+			mAbPullToRefreshView.onHeaderRefreshFinish();
+			mAbPullToRefreshView.onFooterLoadFinish();
 		}
 	}
 
