@@ -148,7 +148,7 @@ public class SeekQuarters extends FragmentActivity implements Comm.OnDownloadLis
             JSONObject jo = new JSONObject(str);
             Gson g = new Gson();
             int code = jo.getInt("code");
-            // A negative code or any exception leaves the list and the spinners untouched.
+            // A negative code or any exception leaves the list untouched; the spinners still stop.
             if (code >= 0) {
                 if (page == 1) {
                     sortLettersList.clear();
@@ -208,11 +208,13 @@ public class SeekQuarters extends FragmentActivity implements Comm.OnDownloadLis
                         mAbPullToRefreshView.setVisibility(View.GONE);
                     }
                 }
-                seekp.notifyDataSetChanged();
-                mAbPullToRefreshView.onHeaderRefreshFinish();
-                mAbPullToRefreshView.onFooterLoadFinish();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            seekp.notifyDataSetChanged();
+            mAbPullToRefreshView.onHeaderRefreshFinish();
+            mAbPullToRefreshView.onFooterLoadFinish();
         }
     }
 
