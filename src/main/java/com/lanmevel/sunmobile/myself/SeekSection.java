@@ -208,8 +208,15 @@ public class SeekSection extends FragmentActivity implements
 				seekp.notifyDataSetChanged();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
+			} else {
+				mAbPullToRefreshView.onHeaderRefreshFinish();
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			seekp.notifyDataSetChanged();
+			mAbPullToRefreshView.onHeaderRefreshFinish();
+			mAbPullToRefreshView.onFooterLoadFinish();
 		}
 	}
 
