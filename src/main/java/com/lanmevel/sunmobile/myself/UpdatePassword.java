@@ -192,7 +192,8 @@ public class UpdatePassword extends FragmentActivity implements Comm.OnDownloadL
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				iv_old_yan.setBackgroundResource(R.drawable.yan_s);
-				edt_old.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				edt_old.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			isOldHidden = isOldHidden ? false : true;
 
@@ -204,7 +205,8 @@ public class UpdatePassword extends FragmentActivity implements Comm.OnDownloadL
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				iv_new_yan.setBackgroundResource(R.drawable.yan_s);
-				edt_new.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				edt_new.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			isNewHidden = isNewHidden ? false : true;
 			break;
@@ -215,7 +217,8 @@ public class UpdatePassword extends FragmentActivity implements Comm.OnDownloadL
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				iv_renew_yan.setBackgroundResource(R.drawable.yan_s);
-				edt_renew.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				edt_renew.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			isRenewHiden = isRenewHiden ? false : true;
 			break;
