@@ -158,9 +158,9 @@ public class YESDownlod extends Fragment {
 				deleteDialog.setContentView(vv);
 				deleteDialog.show();
 				
-				// Returning false leaves the long press unconsumed, so the framework may still
-				// treat it as a normal press as well.
-				return false;
+				// Returning true consumes the long press, so the framework does not also
+				// treat it as a normal press.
+				return true;
 			}
 
 
