@@ -78,7 +78,7 @@ public class MySubscriptionCenterAdapter extends BaseAdapter {
 		mAbImageDownloader.display(h.img_map, GameURL.URL+lt.get(position).getImg());
 		h.tv_name.setText(lt.get(position).getNameShort());
 		
-        // Labels are only updated when the sub list exists and has at least one entry.
+        // Labels are filled when the sub list exists and has at least one entry, otherwise hidden.
         if(lt.get(position).getSubList()!=null&&lt.get(position).getSubList().size()>0){
         	if(lt.get(position).getSubList().size()==0){
         		h.textView1.setVisibility(View.GONE);
@@ -198,6 +198,13 @@ public class MySubscriptionCenterAdapter extends BaseAdapter {
 				 h.textView6.setText(((MySubList) lt.get(position).getSubList().get(5)).getNameShort());
 			 }
 		 }
+        } else {
+        	h.textView1.setVisibility(View.GONE);
+        	h.textView2.setVisibility(View.GONE);
+        	h.textView3.setVisibility(View.GONE);
+        	h.textView4.setVisibility(View.GONE);
+        	h.textView5.setVisibility(View.GONE);
+        	h.textView6.setVisibility(View.GONE);
         }
 		return convertView;
 	}
