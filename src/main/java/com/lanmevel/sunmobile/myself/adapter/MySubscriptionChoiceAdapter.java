@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class MySubscriptionChoiceAdapter extends BaseAdapter implements Comm.OnDownloadListener {
 	private List<MySubscriptionDiscovers> lt;
 	/**
-	 * Item last tapped; onFinish updates this entry's subscription state once the server answers.
+	 * Item whose request is answered; onFinish updates this entry's subscription state once the server answers.
 	 */
 	private MySubscriptionDiscovers op;
 	private Activity context;
@@ -105,7 +105,7 @@ public class MySubscriptionChoiceAdapter extends BaseAdapter implements Comm.OnD
 					APP.backok=1;
 					op=lt.get(position);
 					Comm cc = new Comm(context);
-					cc.setOnDownloadListener(MySubscriptionChoiceAdapter.this);
+					cc.setOnDownloadListener(listenerFor(lt.get(position)));
 					String url = GameURL.URL+ "interfaceapi/subscribe/subscribe!delSubscribe.action?token="
 							+GameURL.Token(context)+"&subscribeId="+Sid;
 					cc.load(DEL, url, "", "true", false);
@@ -119,7 +119,7 @@ public class MySubscriptionChoiceAdapter extends BaseAdapter implements Comm.OnD
 					op=lt.get(position);
 					APP.backok=1;
 					Comm cc = new Comm(context);
-					cc.setOnDownloadListener(MySubscriptionChoiceAdapter.this);
+					cc.setOnDownloadListener(listenerFor(lt.get(position)));
 					String url = GameURL.URL+ "interfaceapi/subscribe/subscribe!addSubscribe.action?token="
 							+GameURL.Token(context)+"&resId="+Id;
 					cc.load(ADD, url, "", "true", false);
@@ -205,6 +205,36 @@ public class MySubscriptionChoiceAdapter extends BaseAdapter implements Comm.OnD
 	@Override
 	public void onReadCache(String id, String json) {
 
+	}
+
+	private Comm.OnDownloadListener listenerFor(final MySubscriptionDiscovers item) {
+		return new Comm.OnDownloadListener() {
+			@Override
+			public void onFinish(String id) {
+				op=item;
+				MySubscriptionChoiceAdapter.this.onFinish(id);
+			}
+
+			@Override
+			public void onProgress(int id, int percent) {
+				MySubscriptionChoiceAdapter.this.onProgress(id, percent);
+			}
+
+			@Override
+			public void onError(String id, int errorCode) {
+				MySubscriptionChoiceAdapter.this.onError(id, errorCode);
+			}
+
+			@Override
+			public void onCancel(String id) {
+				MySubscriptionChoiceAdapter.this.onCancel(id);
+			}
+
+			@Override
+			public void onReadCache(String id, String json) {
+				MySubscriptionChoiceAdapter.this.onReadCache(id, json);
+			}
+		};
 	}
 
 	class MyHolder {
