@@ -68,6 +68,7 @@ public class MySubscriptionListAdapter extends BaseAdapter {
 			h = (MyHolder) convertView.getTag();
 		}
 		h.tv_title.setText(lt.get(position).getName());
+		h.img_map.setOnClickListener(null);
 		
 		// getType and getRescode are compared by calling equals on them, so a null value throws
 		// here.
