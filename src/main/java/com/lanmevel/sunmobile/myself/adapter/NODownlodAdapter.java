@@ -61,9 +61,9 @@ public class NODownlodAdapter extends BaseAdapter {
             public void onSuccess(String url) {
                 DBoperation.Updatewancheng(context, "" + String.valueOf(map2.get(url)), "1");
                 DBoperation.Updatejindu(context, "" + String.valueOf(map2.get(url)), "100");
-                // map3 yields an Integer, which picks List.remove(Object), not remove(int); that
-                // call matches only an equal element in lts.
-                lts.remove(map3.get(url));
+                // map3 yields an Integer; it is unboxed so that List.remove(int) removes the row at
+                // that position.
+                lts.remove(map3.get(url).intValue());
                 notifyDataSetChanged();
                 super.onSuccess(url);
             }
@@ -148,14 +148,14 @@ public class NODownlodAdapter extends BaseAdapter {
 
         h.textView4.setText(lts.get(position).getZanTotal());
         h.textView3.setText(lts.get(position).getCommentTotal());
-        // The listener reads the field h when clicked, so it acts on the holder of the row bound
-        // last, not on this one.
+        // The listeners use a local copy of this row's holder, so they act on this row.
+        final Honder holder = h;
         h.imageView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 downloadManager.addHandler(lts.get(position).getUrl());
-                h.imageView4.setVisibility(View.GONE);
-                h.imageView42.setVisibility(View.VISIBLE);
+                holder.imageView4.setVisibility(View.GONE);
+                holder.imageView42.setVisibility(View.VISIBLE);
             }
         });
 
@@ -163,8 +163,8 @@ public class NODownlodAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 downloadManager.pauseHandler(lts.get(position).getUrl());
-                h.imageView4.setVisibility(View.VISIBLE);
-                h.imageView42.setVisibility(View.GONE);
+                holder.imageView4.setVisibility(View.VISIBLE);
+                holder.imageView42.setVisibility(View.GONE);
             }
         });
 
