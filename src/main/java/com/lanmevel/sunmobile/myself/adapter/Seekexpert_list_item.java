@@ -35,8 +35,8 @@ public class Seekexpert_list_item extends BaseAdapter implements
 	private FragmentActivity context;
 	List<MyFriendListEntity> lt;
 	/**
-	 * Position of the row whose follow button was tapped last; onFinish writes the new attention
-	 * state back to this row and then resets it to 0.
+	 * Position of the row that onFinish writes the new attention state to; it is set from the
+	 * request's own row before the response is read, and then reset to 0.
 	 */
 	private int id = 0;
 	Dialog ab;
@@ -189,8 +189,7 @@ public class Seekexpert_list_item extends BaseAdapter implements
 			@Override
 			public void onClick(View paramView) {
 
-				// The row is stored in a field, not passed with the request, so a second tap
-				// before the response arrives retargets onFinish.
+				// The row is also stored in a field; each request carries its own row to onFinish.
 				id = position;
 				URL = GameURL.URL + "interfaceapi/attention/attention!attentionUser.action?token="
 						+ GameURL.Token(context) + "&targetid="
@@ -216,7 +215,7 @@ public class Seekexpert_list_item extends BaseAdapter implements
 								@Override
 								public void onClick(View v) {
 									Comm comm = new Comm(context);
-									comm.setOnDownloadListener(Seekexpert_list_item.this);
+									comm.setOnDownloadListener(rowListener(position));
 									comm.load("att", URL, "", "true", false);
 									ab.dismiss();
 								}
@@ -227,7 +226,7 @@ public class Seekexpert_list_item extends BaseAdapter implements
 					return;
 				}
 				Comm comm = new Comm(context);
-				comm.setOnDownloadListener(Seekexpert_list_item.this);
+				comm.setOnDownloadListener(rowListener(position));
 				comm.load("att", URL, "", "true", false);
 			}
 		});
@@ -304,6 +303,36 @@ public class Seekexpert_list_item extends BaseAdapter implements
 	@Override
 	public void onError(String id, int error) {
 
+	}
+
+	private Comm.OnDownloadListener rowListener(final int row) {
+		return new Comm.OnDownloadListener() {
+			@Override
+			public void onProgress(int threadId, int percent) {
+				Seekexpert_list_item.this.onProgress(threadId, percent);
+			}
+
+			@Override
+			public void onFinish(String loaderId) {
+				Seekexpert_list_item.this.id = row;
+				Seekexpert_list_item.this.onFinish(loaderId);
+			}
+
+			@Override
+			public void onReadCache(String loaderId, String cache) {
+				Seekexpert_list_item.this.onReadCache(loaderId, cache);
+			}
+
+			@Override
+			public void onCancel(String loaderId) {
+				Seekexpert_list_item.this.onCancel(loaderId);
+			}
+
+			@Override
+			public void onError(String loaderId, int error) {
+				Seekexpert_list_item.this.onError(loaderId, error);
+			}
+		};
 	}
 
 	/**
