@@ -258,7 +258,7 @@ public class MainActivity extends Activity implements  MediaPlayer.OnInfoListene
 							+"&courseId="+courseId
 							+"&modId="+modId
 							+"&resId="+resId
-							+"&attemptPeriod="+mm
+							+"&attemptPeriod="+(time / 1000)
 							+"&userId="+userId;
 					
 					dataLoader.load("video", url, "", "false", false);
