@@ -230,6 +230,7 @@ public class ExaminationFragments extends LazyFragment implements Comm.OnDownloa
 			}else{
 				// 2000 is passed as the Toast duration argument rather than Toast.LENGTH_SHORT or
 				// Toast.LENGTH_LONG.
+				b.setExam(lt);
 				Toast.makeText(getActivity(), "没有数据", 2000).show();
 			}
 		}
@@ -325,6 +326,7 @@ public class ExaminationFragments extends LazyFragment implements Comm.OnDownloa
 					b.setExam(lt);
 					exAdapter.notifyDataSetChanged();
 				}else{
+					b.setExam(lt);
 					Toast.makeText(getActivity(), "没有数据", 2000).show();
 				}
 			}
