@@ -157,7 +157,7 @@ public class TrainingFragment extends LazyFragment implements Comm.OnDownloadLis
                     @Override
                     public void onFooterLoad(AbPullToRefreshView view) {
                         // The counter moves forward before the request goes out. If the load
-                        // fails, page stays advanced, so the next pull skips a page.
+                        // fails, onError steps it back, so the next pull asks for the same page.
                         page++;
                         if (StrUtils.isEmpty(measgage)) {
                             TRAINING_INDEX = GameURL.URL
@@ -256,18 +256,17 @@ public class TrainingFragment extends LazyFragment implements Comm.OnDownloadLis
     public void getDateJson(String results) {
         try {
             js = new JSONObject(results);
-            // On page 1 the list is cleared before parsing, so a refresh replaces the rows. Later
-            // pages append.
-            if (page == 1) {
-                list.clear();
-            }
-            String obj = js.getString("case");
-
             int code = js.getInt("code");
             // A negative code only shows a toast. Parsing still goes on, and a missing "case" key
-            // already threw above.
+            // throws below.
             if (code < 0) {
                 handler.sendEmptyMessage(ERROR);
+            }
+            String obj = js.getString("case");
+            // On page 1 the list is cleared once the case array is read, so a refresh replaces
+            // the rows. Later pages append.
+            if (page == 1) {
+                list.clear();
             }
 
             JSONArray arrays = new JSONArray(obj);
@@ -321,6 +320,9 @@ public class TrainingFragment extends LazyFragment implements Comm.OnDownloadLis
 
     @Override
     public void onError(String download, int error) {
+        if (page > 1) {
+            page--;
+        }
         mAbPullToRefreshView.onHeaderRefreshFinish();
         mAbPullToRefreshView.onFooterLoadFinish();
 
