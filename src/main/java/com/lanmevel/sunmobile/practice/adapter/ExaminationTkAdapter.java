@@ -44,7 +44,7 @@ public class ExaminationTkAdapter extends BaseAdapter {
 			if (!StrUtils.isEmpty(question.getAnswer())) {
 				String[] split = question.getAnswer().split(
 						"\\|\\-\\|\\-\\|5\\|\\-\\|\\-\\|1\\|-\\|\\-\\|0\\|\\_\\|\\_\\|");
-				if (split.length > 1) {
+				if (split.length > 0) {
 					for (int i = 0; i < split.length; i++) {
 						question.getTextMap().put(i, split[i]);
 					}
