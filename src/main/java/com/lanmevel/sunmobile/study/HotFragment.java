@@ -244,6 +244,9 @@ public class HotFragment extends LazyFragment implements Comm.OnDownloadListener
                 // check, so an error reply on page 1 still empties the list.
                 if (page == 1) {
                     list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 int code = joR.getInt("code");
                 // A negative code means the server refused the request; its codeDesc is shown as a
