@@ -120,6 +120,7 @@ public class ImageTextDetailsActivity extends FragmentActivity implements Comm.O
 				Comm comm=new Comm(activity);
 				comm.setOnDownloadListener(ImageTextDetailsActivity.this);
 				try {
+					if(list.isEmpty()) return;
 					// list.get(0) needs a prior LOADINFO response with at least one course; the
 					// title is URL-encoded because course names may hold non-ASCII text.
 					String url=GameURL.URL+"interfaceapi/collect/collect!collect.action?token="+GameURL.Token(activity)+"&targetId="+list.get(0).getId()+"&targetType=C&title="+URLEncoder.encode(list.get(0).getName(),"UTF-8");
@@ -163,6 +164,7 @@ public class ImageTextDetailsActivity extends FragmentActivity implements Comm.O
 		tv_czan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(c==null) return;
 				Data.isZan=true;
 				Comm cc=new Comm(activity);
 				cc.setOnDownloadListener(ImageTextDetailsActivity.this);
@@ -174,6 +176,7 @@ public class ImageTextDetailsActivity extends FragmentActivity implements Comm.O
 		tv_pinglun.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(c==null) return;
 				int targetid = c.getId();
 				String targettype = "C";
 				Intent intent = new Intent(activity, CommentActivity.class);
@@ -537,8 +540,8 @@ public class ImageTextDetailsActivity extends FragmentActivity implements Comm.O
 						// per id these are the same.
 						String course = jo.getString("course");
 						JSONArray ja = new JSONArray(course);
-						// An empty array hides the action row and leaves c null, so the note,
-						// like, comment and share clicks would then dereference null.
+						// An empty array hides the action row and leaves c null, so the note
+						// and share clicks would then dereference null.
 						if (ja.length() > 0) {
 							for (int i = 0; i < ja.length(); i++) {
 								JSONObject jsonObject = ja.getJSONObject(i);
