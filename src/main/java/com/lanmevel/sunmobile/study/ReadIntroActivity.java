@@ -117,8 +117,11 @@ public class ReadIntroActivity extends FragmentActivity implements Comm.OnDownlo
 
                 @Override
                 public void onClick(View v) {
-                    // c is only assigned after the course reply is parsed. Tapping before then
-                    // dereferences a null course.
+                    // c is only assigned after the course reply is parsed. Until then a tap does
+                    // nothing.
+                    if (c == null) {
+                        return;
+                    }
                     if (c.getNoteId() > 0) {
                         Intent intent = new Intent(activity, MyNoteDetails.class);
                         intent.putExtra("id", c.getNoteId() + "");
@@ -148,6 +151,9 @@ public class ReadIntroActivity extends FragmentActivity implements Comm.OnDownlo
 
                 @Override
                 public void onClick(View v) {
+                    if (list.isEmpty()) {
+                        return;
+                    }
                     try {
                         Comm comm = new Comm(activity);
                         comm.setOnDownloadListener(ReadIntroActivity.this);
@@ -176,6 +182,9 @@ public class ReadIntroActivity extends FragmentActivity implements Comm.OnDownlo
                 public void onClick(View v) {
                     // The flag is set before the request is sent. Other screens can read
                     // Data.isZan to tell that a like happened here. onCreate resets it to false.
+                    if (c == null) {
+                        return;
+                    }
                     Data.isZan = true;
                     Comm cc = new Comm(activity);
                     cc.setOnDownloadListener(ReadIntroActivity.this);
@@ -190,6 +199,9 @@ public class ReadIntroActivity extends FragmentActivity implements Comm.OnDownlo
 
                 @Override
                 public void onClick(View v) {
+                    if (c == null) {
+                        return;
+                    }
                     int targetid = c.getId();
                     String targettype = "C";
                     Intent intent = new Intent(activity, CommentActivity.class);
