@@ -301,6 +301,7 @@ public class RecommendedFragment extends LazyFragment implements Comm.OnDownload
 				} else {
 					Toast.makeText(getActivity(), js.getString("codeDesc"),
 							2000).show();
+					adapter.notifyDataSetChanged();
 				}
 				// Both indicators are ended whichever of the two started the request.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -308,6 +309,9 @@ public class RecommendedFragment extends LazyFragment implements Comm.OnDownload
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
