@@ -230,6 +230,9 @@ public class RequiredFragment extends LazyFragment implements Comm.OnDownloadLis
 		// An empty reply stops here before the spinners are ended, so a pull gesture that gets one
 		// stays in its refreshing state.
 		if (StrUtils.isEmpty(s)) {
+			if (page>1) {
+				page--;
+			}
 			return;
 		}
 		try {
@@ -239,6 +242,7 @@ public class RequiredFragment extends LazyFragment implements Comm.OnDownloadLis
 			// first-page reply with a negative code still leaves an empty list behind.
 			if (page==1) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			
 			int code = js.getInt("code");
@@ -318,8 +322,11 @@ public class RequiredFragment extends LazyFragment implements Comm.OnDownloadLis
 
 	@Override
 	public void onError(String id, int errorCode) {
-		// Errors end both spinners without touching the list or page; after a failed load-more,
-		// page stays one ahead of the last page received.
+		// Errors end both spinners without touching the list; after a failed load-more, page
+		// steps back so the same page is asked for again.
+		if (page>1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 		
@@ -465,6 +472,7 @@ public class RequiredFragment extends LazyFragment implements Comm.OnDownloadLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if(180==requestCode){
 			if (data!=null) {
+				page = 1;
 				getData("false",false);
 			}
 		}
