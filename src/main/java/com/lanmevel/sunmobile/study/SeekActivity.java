@@ -272,11 +272,8 @@ public class SeekActivity extends FragmentActivity implements Comm.OnDownloadLis
 							}
 						}
 					}
-					// With an empty list the adapter is not notified, so rows from an earlier
-					// refresh may stay on screen.
-					if (list.size()>0){
-						adapter.notifyDataSetChanged();
-					}
+					// The adapter is notified even when the list is empty, so cleared rows disappear.
+					adapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(activity, js.getString("codeDesc"), 2000).show();
 				}
