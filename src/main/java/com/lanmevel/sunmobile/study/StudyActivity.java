@@ -332,7 +332,23 @@ public class StudyActivity extends FragmentActivity implements HandMessage.MyHea
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			return super.instantiateItem(container, position);
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				fragment1 = (SchoolFragment) item;
+				break;
+			case 1:
+				fragment2 = (HotFragment) item;
+				break;
+			case 2:
+				fragment3 = (ActivitiesFragment) item;
+				break;
+			case 3:
+				fragment4 = (OpenCourseFragment) item;
+				break;
+			default:
+			}
+			return item;
 		}
 		@Override
 		public int getCount() {
