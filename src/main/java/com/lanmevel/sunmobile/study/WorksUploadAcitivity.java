@@ -441,11 +441,6 @@ public class WorksUploadAcitivity extends FragmentActivity implements
 					}
 					System.gc();
 					System.runFinalization();
-					for (Bitmap bitmap2 : Data.lt) {
-						AbImageUtil.releaseBitmap(bitmap2);
-					}
-					Data.ltstr.clear();
-					Data.lt.clear();
 					isSuccess = false;
 					return null;
 				}
@@ -462,11 +457,6 @@ public class WorksUploadAcitivity extends FragmentActivity implements
 				}
 				System.gc();
 				System.runFinalization();
-				for (Bitmap bitmap2 : Data.lt) {
-					AbImageUtil.releaseBitmap(bitmap2);
-				}
-				Data.ltstr.clear();
-				Data.lt.clear();
 				isSuccess = false;
 				return null;
 			}
