@@ -34,7 +34,7 @@ public class OpenCourseItemAdapter extends BaseAdapter implements  Comm.OnDownlo
 	private  List<OpenCourseItem> lt = null;
 	private Activity context;
 	/**
-	 * Position of the row whose like button was last tapped. onFinish reads it to pick the list
+	 * Position of the row whose like reply is being handled. onFinish reads it to pick the list
 	 * item to update.
 	 */
 	private int ok;
@@ -222,7 +222,24 @@ public class OpenCourseItemAdapter extends BaseAdapter implements  Comm.OnDownlo
 				public void onClick(View arg0) {
 					ok = position;
 					Comm cc = new Comm(context);
-					cc.setOnDownloadListener(OpenCourseItemAdapter.this);
+					cc.setOnDownloadListener(new Comm.OnDownloadListener() {
+						public void onProgress(int id, int percent) {
+						}
+
+						public void onFinish(String id) {
+							ok = position;
+							OpenCourseItemAdapter.this.onFinish(id);
+						}
+
+						public void onError(String id, int errorCode) {
+						}
+
+						public void onCancel(String id) {
+						}
+
+						public void onReadCache(String id, String json) {
+						}
+					});
 					// Sends a like request for target type C with this row's id. The server reply
 					// says whether the item is now liked, so one call covers both liking and
 					// unliking.
