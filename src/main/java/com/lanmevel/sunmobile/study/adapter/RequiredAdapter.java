@@ -159,7 +159,28 @@ public class RequiredAdapter extends BaseAdapter implements
 				// matched to a list item.
 				ok = position;
 				Comm cc = new Comm(context);
-				cc.setOnDownloadListener(RequiredAdapter.this);
+				cc.setOnDownloadListener(new Comm.OnDownloadListener() {
+					public void onProgress(int id, int percent) {
+						RequiredAdapter.this.onProgress(id, percent);
+					}
+
+					public void onFinish(String data) {
+						ok = position;
+						RequiredAdapter.this.onFinish(data);
+					}
+
+					public void onError(String id, int errorCode) {
+						RequiredAdapter.this.onError(id, errorCode);
+					}
+
+					public void onCancel(String id) {
+						RequiredAdapter.this.onCancel(id);
+					}
+
+					public void onReadCache(String id, String json) {
+						RequiredAdapter.this.onReadCache(id, json);
+					}
+				});
 				// Sends a like request for target type C with this course's id. The server reply
 				// says whether the item is now liked.
 				String url = GameURL.URL + "interfaceapi/zan/zan!zanContent.action?token="
