@@ -157,6 +157,7 @@ public class GameURL {
 				is = new BufferedInputStream(new FileInputStream(file));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return "";
 			}
 			BufferedReader r = null;
 			try {
@@ -196,9 +197,9 @@ public class GameURL {
 		// MediaMetadataRetriever 是android中定义好的一个类，提供了统一
 		// 的接口，用于从输入的媒体文件中取得帧和元数据；
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		// kind is fixed at 1, so the MICRO_KIND check below depends only on that constant's value.
+		// kind is fixed at MICRO_KIND, so the check below always matches on kind.
 		// Scaling happens only when they match and a frame was decoded.
-		int kind = 1;
+		int kind = Images.Thumbnails.MICRO_KIND;
 		try {
 			// The overload that takes a headers map is used only from API 14 on; earlier versions
 			// use the path-only call.
