@@ -19,9 +19,8 @@ import java.net.URL;
 public class ImageUtils{
 
 	/**
-	 * Static and shared by all instances, and the thread reads it when it runs, not when it
-	 * starts. Overlapping loads can fetch the latest URL while the callback still reports its own
-	 * url.
+	 * Static and shared by all instances; holds the most recently requested URL. The download
+	 * thread uses its own url, not this field.
 	 */
 	private static String url = "";
 	/**
@@ -50,7 +49,7 @@ public class ImageUtils{
 					@Override
 					public void run() {
 						try {
-							URL u = new URL(ImageUtils.url);
+							URL u = new URL(url);
 							HttpURLConnection httpConnection;
 							httpConnection = (HttpURLConnection)u.openConnection();
 							httpConnection.setConnectTimeout(20000);
