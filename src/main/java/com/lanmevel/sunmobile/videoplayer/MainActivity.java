@@ -719,7 +719,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 							.getCurrentPosition() + indexs));
 				} else {
 					isOnTouchlistener = 6;
-					seekArmed = true;
+					seekArmed = seekArmed && indexs == 0;
 				}
 				previousTouchX = currentTouchX;
 			}
