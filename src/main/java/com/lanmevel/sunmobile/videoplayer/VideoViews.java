@@ -112,7 +112,7 @@ public class VideoViews extends Activity implements Comm.OnDownloadListener  {
 				// courseId is the "id" extra; an empty id skips the report.
 				if (!StrUtils.isEmpty(courseId)) {
 					// Position in milliseconds becomes whole minutes and seconds, e.g. 125400 ms
-					// gives d=125, f=2, s=5; only minutes are sent here.
+					// gives d=125, f=2, s=5; the whole seconds d are sent here.
 					int d = (int) mVideoView.getCurrentPosition();
 					d = d / 1000;
 					int f = d / 60;
@@ -126,7 +126,7 @@ public class VideoViews extends Activity implements Comm.OnDownloadListener  {
 							+ "interfaceapi/courseintmgt/course!recordInfo.action?token="
 							+ GameURL.Token(VideoViews.this) + "&courseId="
 							+ courseId + "&modId=" + modId + "&resId=" + resId
-							+ "&attemptPeriod=" + f + "&userId="+userId;
+							+ "&attemptPeriod=" + d + "&userId="+userId;
 	
 					c.load("video", url, "", "false", false);
 	
@@ -162,9 +162,9 @@ public class VideoViews extends Activity implements Comm.OnDownloadListener  {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (mVideoView.isPlaying()) {
+			if (mVideoView != null && mVideoView.isPlaying()) {
 				if (!StrUtils.isEmpty(courseId)) {
-					// Unlike completion, this report sends attemptPeriod in whole seconds and
+					// Like completion, this report sends attemptPeriod in whole seconds; it adds
 					// totalperiod as the duration in milliseconds.
 					int d = (int) mVideoView.getCurrentPosition();
 					d = d / 1000;

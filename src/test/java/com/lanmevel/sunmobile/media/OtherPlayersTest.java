@@ -70,7 +70,7 @@ public class OtherPlayersTest {
 		shadowOf(vv).getOnCompletionListener().onCompletion(null);
 		assertTrue(Host.waitFor(() -> portal.find("records", "courseId", "602") != null));
 		JsonObject record = portal.find("records", "courseId", "602");
-		assertEquals(2, record.get("attemptPeriod").getAsInt());
+		assertEquals(125, record.get("attemptPeriod").getAsInt());
 		assertTrue(player.isFinishing());
 	}
 
