@@ -246,8 +246,8 @@ public class ColumnChartView extends View {
         canvas.drawLine(xStartPoint, yStartPoint, xStartPoint, getHeight() - yStartPoint, xyStartLinePaint);
 
         // There are eleven labels, 0 to 100 in steps of 10, over eleven equal slots; the last
-        // label carries the unit suffix. Their spacing of width / 11 differs from the width / 100
-        // scale used for the bars.
+        // label carries the unit suffix. The bars use the same width / 11 slot for every step of
+        // 10.
         for (int i = 0; i < 11; i++) {
             canvas.drawText(
                     i == 0 ? "0" : (i == 10 ? (String.valueOf(i) + "0(数量)") : (String.valueOf(i) + "0")),
@@ -283,11 +283,11 @@ public class ColumnChartView extends View {
                     canvas.drawLine(xStartPoint + getResources().getDimension(R.dimen.common_measure_2dp),
                             (getHeight() - yStartPoint) / (yNames.length + 1) * (i + 1)
                                     + getResources().getDimension(R.dimen.common_measure_30dp), xStartPoint
-                                    + (getWidth() - xStartPoint) / 100 * columnItems.get(j).getData(),
+                                    + (getWidth() - xStartPoint) / 11 * columnItems.get(j).getData() / 10f,
                             (getHeight() - yStartPoint) / (yNames.length + 1) * (i + 1)
                                     + getResources().getDimension(R.dimen.common_measure_30dp), paint3);
                     canvas.drawText("课程" + columnItems.get(j).getData(), xStartPoint
-                            + (getWidth() - xStartPoint) / 100 * columnItems.get(j).getData()
+                            + (getWidth() - xStartPoint) / 11 * columnItems.get(j).getData() / 10f
                             + getResources().getDimension(R.dimen.common_measure_3dp), (getHeight() - yStartPoint)
                             / (yNames.length + 1) * (i + 1)
                             + getResources().getDimension(R.dimen.common_measure_33dp), textPaint);
@@ -295,11 +295,11 @@ public class ColumnChartView extends View {
                     canvas.drawLine(xStartPoint + getResources().getDimension(R.dimen.common_measure_2dp),
                             (getHeight() - yStartPoint) / (yNames.length + 1) * (i + 1)
                                     + getResources().getDimension(R.dimen.common_measure_15dp), xStartPoint
-                                    + (getWidth() - xStartPoint) / 100 * columnItems.get(j).getData(),
+                                    + (getWidth() - xStartPoint) / 11 * columnItems.get(j).getData() / 10f,
                             (getHeight() - yStartPoint) / (yNames.length + 1) * (i + 1)
                                     + getResources().getDimension(R.dimen.common_measure_15dp), paint2);
                     canvas.drawText("文档" + columnItems.get(j).getData(), xStartPoint
-                            + (getWidth() - xStartPoint) / 100 * columnItems.get(j).getData()
+                            + (getWidth() - xStartPoint) / 11 * columnItems.get(j).getData() / 10f
                             + getResources().getDimension(R.dimen.common_measure_3dp), (getHeight() - yStartPoint)
                             / (yNames.length + 1) * (i + 1)
                             + getResources().getDimension(R.dimen.common_measure_18dp), textPaint);
@@ -307,11 +307,11 @@ public class ColumnChartView extends View {
                     canvas.drawLine(xStartPoint + getResources().getDimension(R.dimen.common_measure_2dp),
                             (getHeight() - yStartPoint) / (yNames.length + 1) * (i + 1)
                                     + getResources().getDimension(R.dimen.common_measure_45dp), xStartPoint
-                                    + (getWidth() - xStartPoint) / 100 * columnItems.get(j).getData(),
+                                    + (getWidth() - xStartPoint) / 11 * columnItems.get(j).getData() / 10f,
                             (getHeight() - yStartPoint) / (yNames.length + 1) * (i + 1)
                                     + getResources().getDimension(R.dimen.common_measure_45dp), paint4);
                     canvas.drawText("图片" + columnItems.get(j).getData(), xStartPoint
-                            + (getWidth() - xStartPoint) / 100 * columnItems.get(j).getData()
+                            + (getWidth() - xStartPoint) / 11 * columnItems.get(j).getData() / 10f
                             + getResources().getDimension(R.dimen.common_measure_3dp), (getHeight() - yStartPoint)
                             / (yNames.length + 1) * (i + 1)
                             + getResources().getDimension(R.dimen.common_measure_48dp), textPaint);
@@ -321,10 +321,10 @@ public class ColumnChartView extends View {
                     // its bar.
                     canvas.drawLine(xStartPoint + getResources().getDimension(R.dimen.common_measure_2dp),
                             (getHeight() - yStartPoint) / (yNames.length + 1) * (i + 1), xStartPoint
-                                    + (getWidth() - xStartPoint) / 100 * columnItems.get(j).getData(),
+                                    + (getWidth() - xStartPoint) / 11 * columnItems.get(j).getData() / 10f,
                             (getHeight() - yStartPoint) / (yNames.length + 1) * (i + 1), paint1);
                     canvas.drawText("视频" + columnItems.get(j).getData(), xStartPoint
-                            + (getWidth() - xStartPoint) / 100 * columnItems.get(j).getData()
+                            + (getWidth() - xStartPoint) / 11 * columnItems.get(j).getData() / 10f
                             + getResources().getDimension(R.dimen.common_measure_3dp), (getHeight() - yStartPoint)
                             / (yNames.length + 1) * (i + 1)
                             + getResources().getDimension(R.dimen.common_measure_3dp), textPaint);
