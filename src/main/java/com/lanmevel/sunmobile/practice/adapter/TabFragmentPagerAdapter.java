@@ -3,6 +3,7 @@ package com.lanmevel.sunmobile.practice.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.lanmevel.sunmobile.practice.AppraisalActivity;
 import com.lanmevel.sunmobile.practice.ExaminationFragments;
@@ -31,6 +32,20 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 			return fragment2;
 		}
 		return fragment3;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		// 重建后页签里是恢复出来的实例，字段跟着换成它们
+		if (position == 0) {
+			fragment1 = (ExaminationFragments) item;
+		} else if (position == 1) {
+			fragment2 = (SurveyFragments) item;
+		} else {
+			fragment3 = (TrainingFragment) item;
+		}
+		return item;
 	}
 
 	@Override
