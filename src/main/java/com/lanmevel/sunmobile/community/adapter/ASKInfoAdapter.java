@@ -62,8 +62,8 @@ public class ASKInfoAdapter extends BaseAdapter implements Comm.OnDownloadListen
 	 */
 	private ViewHolder holder;
 	/**
-	 * The answer whose like or best-answer request is in flight. It is set on click and read in
-	 * onFinish, so only the most recent click's answer gets updated.
+	 * The answer whose like or best-answer request is in flight. It is set on click, and each like
+	 * reply sets it to its own answer before onFinish reads it.
 	 */
 	private AnswerOfKnowQuestion answerOfKnowQuestion;
 	/**
@@ -722,7 +722,28 @@ public class ASKInfoAdapter extends BaseAdapter implements Comm.OnDownloadListen
 						// Remembered so onFinish knows which answer's like list to replace.
 						ASKInfoAdapter.this.answerOfKnowQuestion = answerOfKnowQuestion;
 						Comm c = new Comm(activity);
-						c.setOnDownloadListener(ASKInfoAdapter.this);
+						c.setOnDownloadListener(new Comm.OnDownloadListener() {
+							public void onProgress(int id, int percent) {
+								ASKInfoAdapter.this.onProgress(id, percent);
+							}
+
+							public void onFinish(String data) {
+								ASKInfoAdapter.this.answerOfKnowQuestion = answerOfKnowQuestion;
+								ASKInfoAdapter.this.onFinish(data);
+							}
+
+							public void onError(String id, int errorCode) {
+								ASKInfoAdapter.this.onError(id, errorCode);
+							}
+
+							public void onCancel(String id) {
+								ASKInfoAdapter.this.onCancel(id);
+							}
+
+							public void onReadCache(String id, String json) {
+								ASKInfoAdapter.this.onReadCache(id, json);
+							}
+						});
 						c.load(ZAN, url, "", "true", false);
 					}
 				});

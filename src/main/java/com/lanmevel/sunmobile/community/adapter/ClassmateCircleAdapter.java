@@ -773,7 +773,28 @@ public class ClassmateCircleAdapter extends BaseAdapter implements Comm.OnDownlo
 						MyLog.e("zh", url.replace("token=" + token, "token=***"));
 						ClassmateCircleAdapter.this.classmateCircle = classmateCircle;
 						comm = new Comm(activity);
-						comm.setOnDownloadListener(ClassmateCircleAdapter.this);
+						comm.setOnDownloadListener(new Comm.OnDownloadListener() {
+							public void onProgress(int id, int percent) {
+								ClassmateCircleAdapter.this.onProgress(id, percent);
+							}
+
+							public void onFinish(String data) {
+								ClassmateCircleAdapter.this.classmateCircle = classmateCircle;
+								ClassmateCircleAdapter.this.onFinish(data);
+							}
+
+							public void onError(String id, int errorCode) {
+								ClassmateCircleAdapter.this.onError(id, errorCode);
+							}
+
+							public void onCancel(String id) {
+								ClassmateCircleAdapter.this.onCancel(id);
+							}
+
+							public void onReadCache(String id, String json) {
+								ClassmateCircleAdapter.this.onReadCache(id, json);
+							}
+						});
 						comm.load(ZAN, url, "", "true", false);
 					}
 				});
@@ -866,9 +887,7 @@ public class ClassmateCircleAdapter extends BaseAdapter implements Comm.OnDownlo
 					int zanTotal = object.getInt("zanTotal");
 					boolean alreadyZan = object.getBoolean("alreadyZan");
 					JSONArray zanJsonArray = object.getJSONArray("zanList");
-					// The shared classmateCircle field holds the post whose zan or course request
-					// was started last. If two posts are tapped before the first reply arrives,
-					// both replies update the second post.
+					// The shared classmateCircle field holds the post this zan reply answers.
 					if (classmateCircle != null) {
 						if (alreadyZan) {
 							classmateCircle.setIsNotPraise(1);

@@ -241,7 +241,28 @@ public class AttentionFriendSortAdapter extends BaseAdapter implements
 						@Override
 						public void onClick(View v) {
 							Comm c = new Comm(mContext);
-							c.setOnDownloadListener(AttentionFriendSortAdapter.this);
+							c.setOnDownloadListener(new Comm.OnDownloadListener() {
+								public void onProgress(int id, int percent) {
+									AttentionFriendSortAdapter.this.onProgress(id, percent);
+								}
+
+								public void onFinish(String data) {
+									clickedPosition = position;
+									AttentionFriendSortAdapter.this.onFinish(data);
+								}
+
+								public void onError(String id, int errorCode) {
+									AttentionFriendSortAdapter.this.onError(id, errorCode);
+								}
+
+								public void onCancel(String id) {
+									AttentionFriendSortAdapter.this.onCancel(id);
+								}
+
+								public void onReadCache(String id, String json) {
+									AttentionFriendSortAdapter.this.onReadCache(id, json);
+								}
+							});
 							c.load("att", URL, "", "true", false);
 							dialog.dismiss();
 
@@ -252,7 +273,28 @@ public class AttentionFriendSortAdapter extends BaseAdapter implements
 					dialog.show();
 				} else {
 					Comm c = new Comm(mContext);
-					c.setOnDownloadListener(AttentionFriendSortAdapter.this);
+					c.setOnDownloadListener(new Comm.OnDownloadListener() {
+						public void onProgress(int id, int percent) {
+							AttentionFriendSortAdapter.this.onProgress(id, percent);
+						}
+
+						public void onFinish(String data) {
+							clickedPosition = position;
+							AttentionFriendSortAdapter.this.onFinish(data);
+						}
+
+						public void onError(String id, int errorCode) {
+							AttentionFriendSortAdapter.this.onError(id, errorCode);
+						}
+
+						public void onCancel(String id) {
+							AttentionFriendSortAdapter.this.onCancel(id);
+						}
+
+						public void onReadCache(String id, String json) {
+							AttentionFriendSortAdapter.this.onReadCache(id, json);
+						}
+					});
 					c.load("att", URL, "", "true", false);
 				}
 			}

@@ -33,7 +33,7 @@ public class GrowListAdapter extends BaseAdapter implements Comm.OnDownloadListe
 	List<OpenCourseItem> list;
 	private int zid = -1;
 	/**
-	 * Position of the last like tap, which onFinish uses to update the list entry.
+	 * Position of the like tap being answered, which onFinish uses to update the list entry.
 	 */
 	private int clickedPosition;// 全局变量，用于记录被点击的item位置
 	private AbImageDownloader mAbImageDownloader = null;
@@ -136,7 +136,28 @@ public class GrowListAdapter extends BaseAdapter implements Comm.OnDownloadListe
 				// Stored before the request so the reply can be matched to the list entry.
 				clickedPosition = position;
 				Comm cc = new Comm(context);
-				cc.setOnDownloadListener(GrowListAdapter.this);
+				cc.setOnDownloadListener(new Comm.OnDownloadListener() {
+					public void onProgress(int id, int percent) {
+						GrowListAdapter.this.onProgress(id, percent);
+					}
+
+					public void onFinish(String data) {
+						clickedPosition = position;
+						GrowListAdapter.this.onFinish(data);
+					}
+
+					public void onError(String id, int errorCode) {
+						GrowListAdapter.this.onError(id, errorCode);
+					}
+
+					public void onCancel(String id) {
+						GrowListAdapter.this.onCancel(id);
+					}
+
+					public void onReadCache(String id, String json) {
+						GrowListAdapter.this.onReadCache(id, json);
+					}
+				});
 				String url = GameURL.URL
 						+ "interfaceapi/zan/zan!zanContent.action?token="
 						+ GameURL.Token(context)
