@@ -149,8 +149,8 @@ public class SearchListActivity extends FragmentActivity implements Comm.OnDownl
 				new AbPullToRefreshView.OnFooterLoadListener() {
 					@Override
 					public void onFooterLoad(AbPullToRefreshView view) {
-						// page is raised before the request is sent; if the request fails it is
-						// never lowered, so the next load skips a page.
+						// page is raised before the request is sent; if the request fails,
+						// onError lowers it again.
 						page++;
 						// 加载下一页数据
 						searchData("false");
@@ -516,7 +516,11 @@ public class SearchListActivity extends FragmentActivity implements Comm.OnDownl
 
 	@Override
 	public void onError(String id, int errorCode) {
-
+		if ((LOADASKDATA.equals(id) || EX_LOADADATA.equals(id) || SU_LOADADATA.equals(id)) && page > 1) {
+			page--;
+		}
+		mAbPullToRefreshView.onHeaderRefreshFinish();
+		mAbPullToRefreshView.onFooterLoadFinish();
 	}
 
 	@Override

@@ -118,8 +118,8 @@ public class PersonalDataZanList extends FragmentActivity implements Comm.OnDown
 
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
-				// The page is raised before the request and is never lowered, even if the request
-				// fails or returns no rows.
+				// The page is raised before the request and is lowered again only by onError, not
+				// when the reply fails or returns no rows.
 				page++;
 				getisdata = "false";
 				getData(false);
@@ -250,7 +250,10 @@ public class PersonalDataZanList extends FragmentActivity implements Comm.OnDown
 
 	@Override
 	public void onError(String Object_Get, int error) {
-		// On error both spinners stop; the list and page stay as they were.
+		// On error both spinners stop; the list stays as it was and a raised page is stepped back.
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

@@ -335,7 +335,11 @@ public class MyAttentionFriendisOff extends FragmentActivity implements HandMess
 
     @Override
     public void onError(String id, int errorCode) {
-
+        if (page > 1) {
+            page--;
+        }
+        mAbPullToRefreshView.onHeaderRefreshFinish();
+        mAbPullToRefreshView.onFooterLoadFinish();
     }
 
     @Override

@@ -392,6 +392,9 @@ public class MyFriendList extends FragmentActivity implements HandMessage.MyHead
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if ("friend".equals(id) && page > 1) {
+			page--;
+		}
 		// Stop both spinners so a failed request does not leave the pull gesture stuck.
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();

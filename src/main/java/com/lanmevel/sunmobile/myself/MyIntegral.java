@@ -182,6 +182,9 @@ public class MyIntegral extends FragmentActivity implements Comm.OnDownloadListe
 
 	@Override
 	public void onError(String what, int errorType) {
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

@@ -198,8 +198,8 @@ public class MyNote extends FragmentActivity implements HandMessage.MyHeadListen
 		mAbPullToRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 					@Override
 					public void onFooterLoad(AbPullToRefreshView view) {
-						// The page advances before the request and is not stepped back on failure
-						// or an empty page.
+						// The page advances before the request and is stepped back only by onError,
+						// not on an empty page.
 						page++;
 						getData(false);
 					}
@@ -349,6 +349,9 @@ public class MyNote extends FragmentActivity implements HandMessage.MyHeadListen
 
 	@Override
 	public void onError(String what, int errorType) {
+		if (LOADINFO.equals(what) && page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

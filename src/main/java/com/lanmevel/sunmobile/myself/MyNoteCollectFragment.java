@@ -232,8 +232,8 @@ public class MyNoteCollectFragment extends LazyFragment implements
 
 					@Override
 					public void onFooterLoad(AbPullToRefreshView view) {
-						// The page counter moves before the request and is never rolled back on
-						// error, so a failed load skips that page next time.
+						// The page counter moves before the request and is rolled back on
+						// error, so a failed load asks for that page again next time.
 						page++;
 						istype = "false";
 						getData("false", false);
@@ -363,6 +363,9 @@ public class MyNoteCollectFragment extends LazyFragment implements
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (LOADINFO.equals(id) && page > 1) {
+			page--;
+		}
 		// Keeps already loaded rows visible on error; the empty view shows only when the list is
 		// empty.
 		if (myNotes.size() == 0) {

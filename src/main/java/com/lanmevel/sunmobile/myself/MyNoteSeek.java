@@ -286,6 +286,9 @@ public class MyNoteSeek extends FragmentActivity implements Comm.OnDownloadListe
 		}
 		@Override
 		public void onError(String messageCode, int message) {
+			if (page > 1) {
+				page--;
+			}
 			// A failed request must also finish both indicators, or the pull view stays in its
 			// loading state.
 			mAbPullToRefreshView.onHeaderRefreshFinish();

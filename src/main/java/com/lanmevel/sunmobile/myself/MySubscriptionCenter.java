@@ -118,9 +118,9 @@ public class MySubscriptionCenter extends FragmentActivity implements
 				.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 					@Override
 					public void onFooterLoad(AbPullToRefreshView view) {
-						// The page number is increased before the request is sent, and it is not
-						// rolled back if the request fails. A failed load therefore skips that
-						// page the next time.
+						// The page number is increased before the request is sent, and onError
+						// rolls it back if the request fails. A failed load therefore asks for that
+						// page again the next time.
 						page++;
 						getData(false);
 					}
@@ -163,6 +163,9 @@ public class MySubscriptionCenter extends FragmentActivity implements
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

@@ -90,8 +90,8 @@ public class MySubscriptionChoice extends FragmentActivity implements Comm.OnDow
 		mAbPullToRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
-				// Paging moves forward before the result arrives, so a failed load still leaves
-				// page advanced and the next pull skips that page.
+				// Paging moves forward before the result arrives; onError steps it back, so the
+				// next pull asks for a failed page again.
 				page++;
 				getData(false);
 			}
@@ -161,6 +161,9 @@ public class MySubscriptionChoice extends FragmentActivity implements Comm.OnDow
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (page > 1) {
+			page--;
+		}
 		// Both refresh indicators are stopped on error, since the failed request may have come
 		// from either the header or the footer.
 		mAbPullToRefreshView.onHeaderRefreshFinish();

@@ -356,6 +356,9 @@ public class MySubscriptionOrDiscover extends FragmentActivity implements
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (LOADINFO.equals(id) && page > 1) {
+			page--;
+		}
 		mAbPullToRefreshGridView.onHeaderRefreshFinish();
 		mAbPullToRefreshGridView.onFooterLoadFinish();
 	}

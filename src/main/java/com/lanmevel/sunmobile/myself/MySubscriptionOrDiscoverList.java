@@ -233,8 +233,8 @@ public class MySubscriptionOrDiscoverList extends FragmentActivity implements Co
 
                     @Override
                     public void onFooterLoad(AbPullToRefreshView view) {
-                        // The page is advanced before the request and is not rolled back on error
-                        // or an empty result, so the next load-more asks for the page after that.
+                        // The page is advanced before the request and is rolled back on error; after
+                        // an empty result the next load-more asks for the page after that.
                         page++;
                         getData(false);
                     }
@@ -311,6 +311,9 @@ public class MySubscriptionOrDiscoverList extends FragmentActivity implements Co
 
     @Override
     public void onError(String id, int errorCode) {
+        if (page > 1) {
+            page--;
+        }
         // Ends both refresh animations so a failed request does not leave a spinner running.
         mAbPullToRefreshView.onHeaderRefreshFinish();
         mAbPullToRefreshView.onFooterLoadFinish();

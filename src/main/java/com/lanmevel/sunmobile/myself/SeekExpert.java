@@ -358,6 +358,9 @@ public class SeekExpert extends FragmentActivity implements HandMessage.MyHeadLi
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

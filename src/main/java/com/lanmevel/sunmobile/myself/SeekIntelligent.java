@@ -337,7 +337,10 @@ public class SeekIntelligent extends FragmentActivity implements HandMessage.MyH
     @Override
     public void onError(String id, int errorCode) {
         // Stops the spinners on failure so the pull gesture can be used again. The page counter is
-        // not rolled back.
+        // rolled back.
+        if (page > 1) {
+            page--;
+        }
         mAbPullToRefreshView.onHeaderRefreshFinish();
         mAbPullToRefreshView.onFooterLoadFinish();
     }

@@ -224,7 +224,10 @@ public class SeekQuarters extends FragmentActivity implements Comm.OnDownloadLis
 
     @Override
     public void onError(String id, int errorCode) {
-        // Stops the spinners after a failed load. The page counter stays advanced.
+        // Stops the spinners after a failed load. The page counter is stepped back.
+        if (page > 1) {
+            page--;
+        }
         mAbPullToRefreshView.onHeaderRefreshFinish();
         mAbPullToRefreshView.onFooterLoadFinish();
     }

@@ -139,8 +139,8 @@ public class ExaminationFragments extends LazyFragment implements Comm.OnDownloa
 			
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
-				// page is incremented before the request, so a failed load still advances it and
-				// the next scroll asks for the page after it.
+				// page is incremented before the request; onError steps it back if the load fails,
+				// so the next scroll asks for that page again.
 				page++;
 				if (StrUtils.isEmpty(measgage)) {
 					CONN_URL = GameURL.URL + "interfaceapi/examintmgt/exam!getExamList.action?userId=101&token="+token+"&projectId="+projectId+"&page="+page+"&rp=10";
@@ -278,6 +278,9 @@ public class ExaminationFragments extends LazyFragment implements Comm.OnDownloa
 
 	@Override
 	public void onError(String identify, int error_code) {
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

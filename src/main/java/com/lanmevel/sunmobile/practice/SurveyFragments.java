@@ -136,7 +136,7 @@ public class SurveyFragments extends LazyFragment implements Comm.OnDownloadList
 		});
 		mAbPullToRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 			public void onFooterLoad(AbPullToRefreshView view) {
-				// page is advanced before the request, even if it later fails.
+				// page is advanced before the request; onError steps it back if it fails.
 				page++;
 				if (StrUtils.isEmpty(measgage)) {
 					CONN_URL = GameURL.URL + "interfaceapi/examintmgt/exam!getQuestionnaireList.action?userId=101" + "&token=" + token + "&projectId=" + projectId + "&page=" + page + "&rp=" + 10;
@@ -233,6 +233,9 @@ public class SurveyFragments extends LazyFragment implements Comm.OnDownloadList
 	/*** 进行更新异常处理 */
 	@Override
 	public void onError(String id, int errorCode) {
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

@@ -179,6 +179,9 @@ public class ActivitiesFragment extends LazyFragment implements Comm.OnDownloadL
 
 	@Override
 	public void onError(String id, int code) {
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

@@ -187,6 +187,9 @@ public class CommentActivity extends FragmentActivity implements Comm.OnDownload
 
 	@Override
 	public void onError(String id, int type) {
+		if (LOAD_COMMENT.equals(id) && page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

@@ -214,8 +214,8 @@ public class HotFragment extends LazyFragment implements Comm.OnDownloadListener
 
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {
-                // page is raised before the request is sent; a failed request is not undone, so
-                // the next pull asks for the page after it.
+                // page is raised before the request is sent; onError undoes it for a failed
+                // request, so the next pull asks for that page again.
                 page++;
                 url = GameURL.URL + "interfaceapi/activity/activity!list.action?token=" + GameURL.Token(getActivity()) + "&projectId=" + projectId + "&userId=" + uid + "&type=HOT&rp=10&page=" + page;
                 Comm c = new Comm(getActivity());
@@ -329,6 +329,9 @@ public class HotFragment extends LazyFragment implements Comm.OnDownloadListener
 
     @Override
     public void onError(String id, int code) {
+        if (page > 1) {
+            page--;
+        }
         // Spinners must stop on failure too, or the pull view stays stuck in its loading state.
         mAbPullToRefreshView.onHeaderRefreshFinish();
         mAbPullToRefreshView.onFooterLoadFinish();

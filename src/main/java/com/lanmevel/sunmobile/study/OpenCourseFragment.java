@@ -151,8 +151,8 @@ public class OpenCourseFragment extends LazyFragment implements Comm.OnDownloadL
 				.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 					@Override
 					public void onFooterLoad(AbPullToRefreshView view) {
-						// The page number is raised before the request, so a failed footer load
-						// still leaves the page counter one higher and the next footer load skips
+						// The page number is raised before the request; after a failed footer load
+						// onError lowers the page counter again, so the next footer load retries
 						// that page.
 						page = page + 1;
 						String url = GameURL.URL
@@ -202,6 +202,9 @@ public class OpenCourseFragment extends LazyFragment implements Comm.OnDownloadL
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshGridView.onHeaderRefreshFinish();
 		mAbPullToRefreshGridView.onFooterLoadFinish();
 	}

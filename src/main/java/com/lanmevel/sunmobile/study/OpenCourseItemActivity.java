@@ -326,6 +326,9 @@ public class OpenCourseItemActivity extends FragmentActivity implements
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (page > 1) {
+			page--;
+		}
 		// A failed load must also end both indicators, or the header or footer spinner would keep
 		// showing.
 		mAbPullToRefreshView.onHeaderRefreshFinish();

@@ -198,8 +198,8 @@ public class RecommendedFragment extends LazyFragment implements Comm.OnDownload
 		 mAbPullToRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 		        @Override
 		        public void onFooterLoad(AbPullToRefreshView view) {
-		        	// The page is advanced before the request and is not rolled back in onError,
-		        	// so a failed load-more skips that page on the next try.
+		        	// The page is advanced before the request and is rolled back in onError,
+		        	// so a failed load-more retries that page on the next try.
 		        	page =page+1;
 					url = GameURL.URL
 							+ "interfaceapi/activity/activity!list.action?token="+GameURL.Token(getActivity())+"&projectId="+projectId +"&userId="+uid
@@ -318,6 +318,9 @@ public class RecommendedFragment extends LazyFragment implements Comm.OnDownload
 	// 网络请求失败
 	@Override
 	public void onError(String id, int errorCode) {
+		if (page > 1) {
+			page--;
+		}
 		// Stops both indicators on failure so the view does not stay stuck in refresh or load.
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();

@@ -129,8 +129,8 @@ public class SchoolFragment extends Fragment implements Comm.OnDownloadListener,
 				.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 					@Override
 					public void onFooterLoad(AbPullToRefreshView view) {
-						// page is raised before the request and is not lowered if the request
-						// fails. The next load-more then asks for the page after it.
+						// page is raised before the request and onError lowers it if the request
+						// fails. The next load-more then asks for that page again.
 						page++;
 						getData("false",false);
 					}
@@ -298,7 +298,10 @@ public class SchoolFragment extends Fragment implements Comm.OnDownloadListener,
 
 	@Override
 	public void onError(String id, int error) {
-		// On error only the indicators are stopped, and the current list is kept.
+		// On error the indicators are stopped and a raised page is lowered; the list is kept.
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

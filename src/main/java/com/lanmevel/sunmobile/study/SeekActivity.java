@@ -198,7 +198,7 @@ public class SeekActivity extends FragmentActivity implements Comm.OnDownloadLis
 		mAbPullToRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
-				// The page is incremented before the request and stays incremented even if the
+				// The page is incremented before the request and onError steps it back if the
 				// load fails. The SEARCH id means an empty page never shows the no-match banner.
 				page++;
 				url = GameURL.URL + "interfaceapi/activity/activity!list.action?token=" + GameURL.Token(activity) + "&projectId="+projectId +"&type=ALL&rp=10&isSearch=true&page=" + page+"&searchContent="+message;
@@ -291,6 +291,9 @@ public class SeekActivity extends FragmentActivity implements Comm.OnDownloadLis
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

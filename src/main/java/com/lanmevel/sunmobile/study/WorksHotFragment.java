@@ -316,6 +316,9 @@ public class WorksHotFragment extends LazyFragment implements
 
 	@Override
 	public void onError(String id, int error) {
+		if (LOAD_STUDYING.equals(id) && page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}

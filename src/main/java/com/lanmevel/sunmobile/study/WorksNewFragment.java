@@ -330,6 +330,9 @@ public class WorksNewFragment extends LazyFragment implements
 
 	@Override
 	public void onError(String id, int errorCode) {
+		if (LOAD_STUDYING.equals(id) && page > 1) {
+			page--;
+		}
 		// On a network error nothing is parsed, so the header and footer spinners are closed here
 		// instead.
 		mAbPullToRefreshView.onHeaderRefreshFinish();

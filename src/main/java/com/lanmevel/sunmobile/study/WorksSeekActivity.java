@@ -387,6 +387,9 @@ public class WorksSeekActivity extends FragmentActivity implements Comm.OnDownlo
 	}
 
 	public void onError(String id, int errorCode) {
+		if (LOAD_STUDYING.equals(id) && page > 1) {
+			page--;
+		}
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
 	}
