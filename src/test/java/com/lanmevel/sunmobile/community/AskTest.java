@@ -2,6 +2,7 @@ package com.lanmevel.sunmobile.community;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -156,5 +157,15 @@ public class AskTest {
 				&& ((KnowQuestionList) lv.getAdapter().getItem(0)).getKnowStatus().equals("SOLVED"));
 		assertEquals(View.GONE, Shequ.row(lv, 1).findViewById(R.id.bt_choose_answer).getVisibility());
 		assertEquals(55, portal.user(400).get("creditPoint").getAsInt());
+	}
+
+	/** A question opened by its id that is gone by now: back still leaves the screen. */
+	@Test
+	public void goneQuestionGoesBack() throws Exception {
+		Host.login();
+		ASKInfoActivity detail = Host.launch(ASKInfoActivity.class, new Intent().putExtra("KnowQuestionListId", 999));
+		Host.settle();
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(detail.isFinishing());
 	}
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import portal.Portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,14 @@ public class CircleTest {
 		Shequ.row(lv, 3).findViewById(R.id.ll_classmate_zan).performClick();
 		Host.waitFor(() -> "1".equals(Shequ.text(Shequ.row(lv, 3), R.id.tv_zan_num)));
 		assertEquals("1", Shequ.text(Shequ.row(lv, 3), R.id.tv_zan_num));
+
+		// two posts liked before the first answer comes: each answer goes to its own post
+		String other = Shequ.text(Shequ.row(lv, 4), R.id.tv_zan_num);
+		Shequ.row(lv, 3).findViewById(R.id.ll_classmate_zan).performClick();
+		Shequ.row(lv, 4).findViewById(R.id.ll_classmate_zan).performClick();
+		Host.settle();
+		assertEquals("2", Shequ.text(Shequ.row(lv, 3), R.id.tv_zan_num));
+		assertNotEquals(other, Shequ.text(Shequ.row(lv, 4), R.id.tv_zan_num));
 	}
 
 	/** The detail of another user's post: the full-text link, a reply to another's comment, deleting one's own comment. */

@@ -53,6 +53,9 @@ public class LoginTest {
 		assertEquals("1", user[0]);
 		assertEquals(Host.USER, user[1]);
 		assertEquals("张三", user[5]);
+		// the password is kept nowhere on the device
+		assertEquals("", user[2]);
+		assertEquals("", Steps.pref("sunUser", LoginActivity.PASSWORD));
 		assertEquals(7, GameURL.List(org.robolectric.RuntimeEnvironment.getApplication()).size());
 		// logged in: the login screen goes straight on
 		LoginActivity again = Host.launch(LoginActivity.class, new Intent());

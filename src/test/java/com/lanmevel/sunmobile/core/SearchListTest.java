@@ -171,6 +171,10 @@ public class SearchListTest {
 		pull.invoke(s.findViewById(R.id.mAbPullToRefreshView));
 		assertTrue(Host.waitFor(() -> lv.getAdapter().getCount() == 12));
 		assertEquals("岗位知识练习补4", exam(lv, 11).getName());
+		pull.invoke(s.findViewById(R.id.mAbPullToRefreshView)); // past the last page: the rows stay and still open
+		Host.settle();
+		Steps.tap(lv, 11);
+		assertEquals(ExaminationDetails.class.getName(), Steps.next(s).getComponent().getClassName());
 
 		Steps.search(a, "没有的考试");
 		SearchListActivity none = Steps.follow(a, SearchListActivity.class);

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The ways into the 我的 screens as a user takes them after logging in, and what the user does on their lists. */
@@ -89,7 +90,8 @@ class Wode {
 
 	/** Long-presses a row and taps a view of the dialog it opens. */
 	static void longPress(ListView lv, int position, int option) throws Exception {
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
+		// consumed, so the list doesn't also take it for a tap on the row
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position));
 		confirm(option);
 	}
 
