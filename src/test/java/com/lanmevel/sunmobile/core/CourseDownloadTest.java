@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: queuing a course download from the course introduction; the file comes from the portal, the Course table follows it. */
+/** Queuing a course download from the course introduction; the file comes from the portal, the Course table follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDownloadTest {
 	Portal portal;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the header of the tab screens: the project switch, all projects, the frequently used ones, its menus and search. */
+/** The header of the tab screens: the project switch, all projects, the frequently used ones, its menus and search. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderTest {
 	Portal portal;

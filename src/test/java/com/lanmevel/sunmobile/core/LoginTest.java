@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3, 4 and 8: the login, the register and retrieve-password screens, the forced re-login. */
+/** The login, the register and retrieve-password screens, the forced re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	Portal portal;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the main screen's four tabs. */
+/** The main screen's four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 	Portal portal;

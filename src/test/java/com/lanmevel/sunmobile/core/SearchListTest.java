@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the search list for exams, surveys and questions, its paging, and what it hands back to the tab that asked. */
+/** The search list for exams, surveys and questions, its paging, and what it hands back to the tab that asked. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListTest {
 	Portal portal;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the first launch through the guide, a later launch through the version check and the self-update. */
+/** The first launch through the guide, a later launch through the version check and the self-update. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	Portal portal;

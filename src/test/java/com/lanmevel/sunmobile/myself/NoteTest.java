@@ -51,7 +51,7 @@ public class NoteTest {
 	@Test
 	public void myNotesAddSearchDelete() throws Exception {
 		Wode.home();
-		// MyNote has no entry in the app (see the report): opened as it would be
+		// MyNote has no entry in the app: opened as it would be
 		Activity notes = Host.launch(MyNote.class, new Intent());
 		Host.settle();
 		ListView lv = Wode.list(notes, R.id.mlv_articleListView);

@@ -71,7 +71,7 @@ public class PointsTest {
 			r.addProperty("completeDate", today);
 			records.add(r);
 		}
-		// the 成长轨迹 row of the personal menu (hidden by the header, see the report)
+		// the 成长轨迹 row of the personal menu (hidden by the header)
 		Activity grow = Wode.menu(Wode.home(), R.id.R5);
 		assertTrue(Host.waitFor(() -> "3".equals(text(grow, R.id.tv_growp_studysum))));
 		grow.findViewById(R.id.tv_growp_studytable).performClick();

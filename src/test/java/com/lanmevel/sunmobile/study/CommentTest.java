@@ -21,7 +21,7 @@ import portal.Portal;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 7-8: likes from a row, comments, and what the lists show when the screens they opened come back. */
+/** Likes from a row, comments, and what the lists show when the screens they opened come back. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 	Portal portal;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-6: opening a course by its kind, its introduction (like, collect, share, note, download), its image/text page. */
+/** Opening a course by its kind, its introduction (like, collect, share, note, download), its image/text page. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 	Portal portal;

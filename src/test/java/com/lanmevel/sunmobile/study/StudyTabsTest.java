@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-2: the 学习 tab's four pages, their paging, the project switch and the search of its header. */
+/** The 学习 tab's four pages, their paging, the project switch and the search of its header. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabsTest {
 	Portal portal;
