@@ -247,9 +247,9 @@ public class HandMessage extends Fragment implements Comm.OnDownloadListener {
             public boolean onEditorAction(TextView v, int actionId,
                     KeyEvent event) {
 
-                // 3 is the value of EditorInfo.IME_ACTION_SEARCH, the search key on the soft
-                // keyboard. IME_NULL below covers the hardware enter key.
-                if (actionId == 3) {
+                // IME_ACTION_SEARCH is the search key on the soft keyboard. IME_NULL below covers
+                // the hardware enter key.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (StrUtils.isEmpty(message.getText().toString())) {
                         Toast.makeText(getActivity(), "你还没输入内容!!", 200)
                                 .show();

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -24,6 +25,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -385,7 +387,7 @@ public class Comm extends AsyncTask<String, Integer, String> {
 					public synchronized void onStart() {
 						if ("true".equals(mDialgFlag)) {
 							// 0 is View.VISIBLE and 8 is View.GONE.
-							Comm.r.setVisibility(0);
+							Comm.r.setVisibility(View.VISIBLE);
 						}
 
 						super.onStart();
@@ -394,7 +396,7 @@ public class Comm extends AsyncTask<String, Integer, String> {
 					@Override
 					public synchronized void onFinish() {
 						if ("true".equals(mDialgFlag)) {
-							Comm.r.setVisibility(8);
+							Comm.r.setVisibility(View.GONE);
 						}
 
 						super.onFinish();
@@ -472,7 +474,7 @@ public class Comm extends AsyncTask<String, Integer, String> {
 			HttpGet httpGet = new HttpGet(params[1]);
 
 			HttpResponse response = client.execute(httpGet);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
 

@@ -3,6 +3,7 @@ package com.lanmevel.sunmobile.community;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -343,7 +344,7 @@ public class ASKFragment extends LazyFragment implements
 				kq.setUsername(jo.getString("name"));
 				listItems.add(kq);
 			}
-			mlv_articleListView.setBackgroundColor(0);
+			mlv_articleListView.setBackgroundColor(Color.TRANSPARENT);
 		}else{
 			if(listItems.size()>0){
 				ll_nolayout.setVisibility(View.GONE);

@@ -506,8 +506,8 @@ public class ASKInfoActivity extends FragmentActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. It returns the same result as the title back button.
-		if (keyCode == 4) {
+		// Back returns the same result as the title back button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (knowQuestionList != null) {
 				Intent intent=new Intent();
 				intent.putExtra("KnowQuestionId",knowQuestionList.getId());

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -224,8 +225,7 @@ public class AskingQuestionsActivity extends FragmentActivity implements
 		bt_dialog_submit.setOnClickListener(this);
 
 		dialog.setContentView(v);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		dialog.getWindow().setLayout(-1, -2);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		tv_remain_score.setText(getResources().getString(
 				R.string.askingquestions_remain, APP.users.getCreditPoint()));
 	}

@@ -131,7 +131,7 @@ public class CommunityActivity extends FragmentActivity implements HandMessage.M
             
             final int checkedId = i;
             tv_title.setText(tabTitle[i]);
-            view.setLayoutParams(new ViewGroup.LayoutParams(indicatorWidth,-1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(indicatorWidth,ViewGroup.LayoutParams.MATCH_PARENT));
             view.setOnClickListener(new View.OnClickListener() 
             {
                 @Override

@@ -469,9 +469,9 @@ public class MyNoteDetails extends Activity implements Comm.OnDownloadListener {
 }
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {   //手机的返回监听
-		// Key code 4 is KEYCODE_BACK. It sets the same result as the back button, and
-		// super.onKeyDown still runs after finish().
-		if (keyCode==4) {
+		// Back sets the same result as the back button, and super.onKeyDown still runs
+		// after finish().
+		if (keyCode==KeyEvent.KEYCODE_BACK) {
 
 			Intent intent = null;
 			if (backOK) {

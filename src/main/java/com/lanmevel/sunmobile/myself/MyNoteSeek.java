@@ -228,7 +228,7 @@ public class MyNoteSeek extends FragmentActivity implements Comm.OnDownloadListe
 						is = true;
 						if (array.length() > 0) {
 							// 8 is View.GONE and 0 below is View.VISIBLE.
-							rl_sorry.setVisibility(8);
+							rl_sorry.setVisibility(View.GONE);
 							if (type == 1) {
 								type = 0;
 								list.clear();
@@ -254,12 +254,12 @@ public class MyNoteSeek extends FragmentActivity implements Comm.OnDownloadListe
 						} else if (LOADINFO.equals(filePath)) {
 							if (is) {
 								// 显示抱歉标记
-								rl_sorry.setVisibility(0);
+								rl_sorry.setVisibility(View.VISIBLE);
 								tv_query.setText("没有找到和  \"" + HandMessage.LOADINFO + "\" 相关的笔记");
 								searchResultFile = true;
 							} else {
 								// 隐藏抱歉标记
-								rl_sorry.setVisibility(8);
+								rl_sorry.setVisibility(View.GONE);
 								searchResultFile = false;
 							}
 						}

@@ -95,7 +95,7 @@ public class AppraisalActivity extends FragmentActivity implements HandMessage.M
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_combat);
         // Token is read once at creation; an absent key yields an empty string.
-        sp = getSharedPreferences("tokens", 0);
+        sp = getSharedPreferences("tokens", Context.MODE_PRIVATE);
         token = sp.getString("token1", "");
         APP.Add(this);
         // Default backNameId matches tab 0, the tab shown on first start.

@@ -2,6 +2,7 @@ package com.lanmevel.sunmobile.practice;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -131,9 +132,9 @@ public class ExaminationIndexActivity extends FragmentActivity implements
 		setContentView(R.layout.examination_select);
 		APP.Add(ExaminationIndexActivity.this);// 加入APP
 		GameURL.getQuestionList.clear();// 清除问题list
-		sp = this.getSharedPreferences("tokens", 0);
+		sp = this.getSharedPreferences("tokens", Context.MODE_PRIVATE);
 		token = sp.getString("token1", "");// token
-		ifMapSp = getSharedPreferences("ifMapSp", 0);
+		ifMapSp = getSharedPreferences("ifMapSp", Context.MODE_PRIVATE);
 		findById();
 		GameURL.SetTopTitleAndBackName(ExaminationIndexActivity.this,
 				R.id.ex_select_back, "initgraltop");

@@ -1,5 +1,6 @@
 package com.lanmevel.sunmobile.practice;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -378,7 +379,7 @@ public class TrainingFragment extends LazyFragment implements Comm.OnDownloadLis
 
         }
         findById();
-        sp = getActivity().getSharedPreferences("tokens", 0);
+        sp = getActivity().getSharedPreferences("tokens", Context.MODE_PRIVATE);
         token = sp.getString("token1", "");
 
         TRAINING_INDEX = GameURL.URL

@@ -3,6 +3,7 @@ package com.lanmevel.sunmobile.practice;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -134,7 +135,7 @@ public class TrainingSelectActivity extends FragmentActivity implements AdapterV
 		setContentView(R.layout.training_select);
 		APP.Add(this);
 		loadBl = true;
-		sp = this.getSharedPreferences("tokens", 0);
+		sp = this.getSharedPreferences("tokens", Context.MODE_PRIVATE);
 		// The token comes from the "tokens" preferences and defaults to "" when it is absent; it
 		// is sent with every request.
 		token = sp.getString("token1", "");

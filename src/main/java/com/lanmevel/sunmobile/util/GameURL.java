@@ -203,7 +203,7 @@ public class GameURL {
 		try {
 			// The overload that takes a headers map is used only from API 14 on; earlier versions
 			// use the path-only call.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// 根据文件路径获取缩略图
 				retriever.setDataSource(path, new HashMap<String, String>());
 			} else {
@@ -235,7 +235,7 @@ public class GameURL {
 	    * when the key is absent.
 	    */
 	   public static int ReturnProjectId(Context context){
-		  SharedPreferences sp=context.getSharedPreferences("project", 0);
+		  SharedPreferences sp=context.getSharedPreferences("project", Context.MODE_PRIVATE);
 		  Integer projectId=sp.getInt("projectId", 0);
 		  String str=String.valueOf(projectId);
 		  if (StrUtils.isEmpty(str)) {
@@ -244,13 +244,13 @@ public class GameURL {
 		  return projectId;
 	   }
 	   public static String ReturnProjectName(Context context){
-			  SharedPreferences sp=context.getSharedPreferences("project", 0);
+			  SharedPreferences sp=context.getSharedPreferences("project", Context.MODE_PRIVATE);
 			  String  projectName=sp.getString("projectName", "");
 			 return projectName;
 		   
 	   }
 	   public static String Token(Context context){
-			  SharedPreferences sp=context.getSharedPreferences("tokens", 0);
+			  SharedPreferences sp=context.getSharedPreferences("tokens", Context.MODE_PRIVATE);
 			  String  token=sp.getString("token1", "");
 			 return token;
 		   
@@ -260,7 +260,7 @@ public class GameURL {
 	    * [0] is "", not an exception.
 	    */
 	   public static String[] UserLog(Context context){
-			  SharedPreferences sp=context.getSharedPreferences("sunUser", 0);
+			  SharedPreferences sp=context.getSharedPreferences("sunUser", Context.MODE_PRIVATE);
 			  String  user=sp.getString("sun", "");
 			  String[] s = user.split("~", -1);
 			  String first = s[0];
@@ -272,7 +272,7 @@ public class GameURL {
 		public static List<ProjectList> List(Context context)  {
 			List<ProjectList> list = new ArrayList<ProjectList>();
 			try{
-				SharedPreferences sp=context.getSharedPreferences("sunlist", 0);
+				SharedPreferences sp=context.getSharedPreferences("sunlist", Context.MODE_PRIVATE);
 				String str = sp.getString("sunlists", "");
 				JSONArray jsonArray = new JSONArray(str);
 				for(int i=0;i<jsonArray.length();i++){

@@ -56,7 +56,7 @@ public class ImageUtils{
 
 							// Every path calls back exactly once, with null for non-200 status,
 							// bad URL, IO or decode errors.
-							if(httpConnection.getResponseCode() == 200){
+							if(httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
 								try {
 									//获取流连接
 									InputStream is = httpConnection.getInputStream();

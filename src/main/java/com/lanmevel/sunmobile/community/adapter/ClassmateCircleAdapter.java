@@ -691,7 +691,7 @@ public class ClassmateCircleAdapter extends BaseAdapter implements Comm.OnDownlo
 						// Comment views are rebuilt on every bind. removeAllViews keeps a recycled
 						// row from collecting comments from earlier posts.
 						holder.ll_comments.removeAllViews();
-						holder.ll_comments.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+						holder.ll_comments.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 						for (int i = 0; i < classmateCircle.getCommentList().size(); i++) {
 							View view = inflater.inflate(R.layout.comments_item, null);
 							TextView tv_comment_content = (TextView) view.findViewById(R.id.tv_comment_content);

@@ -291,9 +291,9 @@ public class ShareHistoryAdapter extends BaseAdapter {
 					if (clickId == 1) {
 						// 0 and 8 are View.VISIBLE and View.GONE. The write area shows only under
 						// tab 1, which was just made visible above.
-						holder.ll_my_wirte.setVisibility(0);
+						holder.ll_my_wirte.setVisibility(View.VISIBLE);
 					} else {
-						holder.ll_my_wirte.setVisibility(8);
+						holder.ll_my_wirte.setVisibility(View.GONE);
 
 					}
 

@@ -108,9 +108,9 @@ public class OpenCourseItemAdapter extends BaseAdapter implements  Comm.OnDownlo
 				h.abCircleProgressBar1.setProgress(lt.get(position).getComplete());
 				h.tv_complete.setText(lt.get(position).getComplete()+"%");
 				// 0 is View.VISIBLE and 8 is View.GONE.
-				h.rl_Bar.setVisibility(0);
+				h.rl_Bar.setVisibility(View.VISIBLE);
 			} else {
-				h.rl_Bar.setVisibility(8);
+				h.rl_Bar.setVisibility(View.GONE);
 			}
 
 			// Type 0 is a course row. Both visibilities are set at the end of each branch, because
