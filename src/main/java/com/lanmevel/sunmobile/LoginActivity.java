@@ -222,12 +222,12 @@ public class LoginActivity extends Activity implements Comm.OnDownloadListener {
 						// 保存用户名到xml中
 						
 						sun.putString(NAME, username.getText().toString());
-						// 保存密码到xml中
+						// 密码不保存到xml中，下面sun中的密码位也留空
 						sun.putString(PASSWORD, "");
 						//保存用户数据
 						sun.putString("sun",user.getId()+ "~"
 								+ username.getText().toString() + "~"
-								+ "" + "~"
+								+ "~"
 								+ user.getDepartment() + "~" + user.getImg()
 								+ "~" + user.getName() + "~"
 								+ user.getPhone() + "~" + user.getSex() + "~"

@@ -115,13 +115,13 @@ public class MySet extends FragmentActivity implements Comm.OnDownloadListener,H
 						 // exact zero is written as "0B" instead of ".00B".
 						 if (fileS != 0) {
 								if (fileS < 1024) {
-									fileSizeString = df.format((double) fileS) + "B";
+									fileSizeString = df.format(fileS) + "B";
 								} else if (fileS < 1048576) {
-									fileSizeString = df.format((double) fileS / 1024) + "KB";
+									fileSizeString = df.format(fileS / 1024) + "KB";
 								} else if (fileS < 1073741824) {
-									fileSizeString = df.format((double) fileS / 1048576) + "MB";
+									fileSizeString = df.format(fileS / 1048576) + "MB";
 								} else {
-									fileSizeString = df.format((double) fileS / 1073741824) + "GB";
+									fileSizeString = df.format(fileS / 1073741824) + "GB";
 								}
 						 }else{
 							 fileSizeString = "0B";

@@ -136,7 +136,7 @@ public class MySubscriptionCenter extends FragmentActivity implements
 				Type t = new TypeToken<MyCenter>() {
 				}.getType();
 
-				myCenter = (MyCenter) gson.fromJson(str, t);
+				myCenter = gson.fromJson(str, t);
 				// When the response has no list, the refresh indicators are not stopped here. An
 				// unparsable response is only logged.
 				if (myCenter != null && myCenter.getList() != null) {

@@ -209,7 +209,7 @@ public class ExaminationFragments extends LazyFragment implements Comm.OnDownloa
 			String str = Comm.getJSONObject(identify, getActivity());
 			Type type = new TypeToken<MyExaminationB>() {		
 			}.getType();
-			b = (MyExaminationB)gson.fromJson(str, type);
+			b = gson.fromJson(str, type);
 			// The empty-state view shows only when page 1 has no rows; an empty later page keeps
 			// the existing rows.
 			if((b.getExam()==null||b.getExam().size()<=0)&&page ==1){
@@ -315,7 +315,7 @@ public class ExaminationFragments extends LazyFragment implements Comm.OnDownloa
 			if (identify.equals("indexId")) {
 				Type type = new TypeToken<MyExaminationB>() {		
 				}.getType();
-				b = (MyExaminationB)gson.fromJson(data, type);
+				b = gson.fromJson(data, type);
 				if((b.getExam()==null||b.getExam().size()<=0)&&page ==1){
 					ex_nodata.setVisibility(View.VISIBLE);
 				}else{

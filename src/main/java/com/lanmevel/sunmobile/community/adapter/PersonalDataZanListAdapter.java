@@ -88,7 +88,7 @@ public class PersonalDataZanListAdapter extends BaseAdapter {
 			mAbImageDownloader.setWidth((int)context.getResources().getDimension(R.dimen.common_measure_21dp));
 			mAbImageDownloader.setHeight((int)context.getResources().getDimension(R.dimen.common_measure_24dp));
 			mAbImageDownloader.display(imgvw,
-					GameURL.URL + (String) friendList.get(position).getIconPerm().get(i));
+					GameURL.URL + friendList.get(position).getIconPerm().get(i));
 			hander.linearimage.addView(imgvw);
 		}
 		StringBuffer str = new StringBuffer();

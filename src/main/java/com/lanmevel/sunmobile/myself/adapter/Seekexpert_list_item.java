@@ -119,7 +119,7 @@ public class Seekexpert_list_item extends BaseAdapter implements
 			// changes it on the same downloader.
 			mAbImageDownloader.setWidth((int) context.getResources().getDimension(R.dimen.common_measure_21dp));
 			mAbImageDownloader.setHeight((int) context.getResources().getDimension(R.dimen.common_measure_24dp));
-			mAbImageDownloader.display(image, GameURL.URL+ (String) lt.get(position).getIconPerm().get(i));
+			mAbImageDownloader.display(image, GameURL.URL+ lt.get(position).getIconPerm().get(i));
 			holder.linearimage.addView(image);
 		}
 		holder.image.setScaleType(ImageView.ScaleType.FIT_XY);

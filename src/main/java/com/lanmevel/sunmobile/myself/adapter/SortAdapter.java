@@ -93,7 +93,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			image.setLayoutParams(lp);
 			mAbImageDownloader.setWidth((int) mContext.getResources().getDimension(R.dimen.common_measure_21dp));
 			mAbImageDownloader.setHeight((int) mContext.getResources().getDimension(R.dimen.common_measure_24dp));
-			mAbImageDownloader.display(image, GameURL.URL+ (String) list.get(position).getIconPerm().get(i));
+			mAbImageDownloader.display(image, GameURL.URL+ list.get(position).getIconPerm().get(i));
 			viewHolder.linearimage.addView(image);
 		}
 
