@@ -40,7 +40,7 @@ public class ParserXML {
 	/**
 	 * Results are computed and then discarded, and a missing node ends up in the catch.
 	 */
-	public static void trydd(String s) {
+	public static void parseVersion(String s) {
 		try {
 
 			Document doc = loadXMLFromString(s);
@@ -51,16 +51,16 @@ public class ParserXML {
 			Object result = expr.evaluate(doc, XPathConstants.NODE);
 			Node n = (Node) result;
 			Object itemData = n.getTextContent();
-			String sdfds = itemData.toString();
-			sdfds = n.getTextContent();
+			String text = itemData.toString();
+			text = n.getTextContent();
 
 			expression = "//root/download";
 			expr = xpath.compile(expression);
 			result = expr.evaluate(doc, XPathConstants.NODE);
 			n = (Node) result;
 			itemData = n.getTextContent();
-			sdfds = itemData.toString();
-			sdfds = n.getTextContent();
+			text = itemData.toString();
+			text = n.getTextContent();
 		} catch (Exception e) {
 			String error = e.getMessage();
 			// Log.i throws if the exception message is null.
@@ -101,13 +101,13 @@ public class ParserXML {
 			xpath.setNamespaceContext(new PersonNamespaceContext());
 			XPathExpression expr = xpath.compile(mode);
 			Object result = expr.evaluate(doc, XPathConstants.NODE);
-			String sdfds = null;
+			String text = null;
 			if (result != null) {
 				Node n = (Node) result;
-				sdfds = n.getTextContent();
+				text = n.getTextContent();
 			}
 
-			return sdfds;
+			return text;
 
 		} catch (Exception e) {
 
@@ -125,13 +125,13 @@ public class ParserXML {
 			xpath.setNamespaceContext(new PersonNamespaceContext());
 			XPathExpression expr = xpath.compile(mode);
 			Object result = expr.evaluate(doc, XPathConstants.NODE);
-			String sdfds = null;
+			String text = null;
 			if (result != null) {
 				Node n = (Node) result;
-				sdfds = n.getTextContent();
+				text = n.getTextContent();
 			}
 
-			return sdfds;
+			return text;
 
 		} catch (Exception e) {
 

@@ -77,7 +77,7 @@ public class MyNote extends FragmentActivity implements HandMessage.MyHeadListen
  		setHeadView();
  		findViewById();  
  		// The start page comes from a shared GameURL value, not from 1.
- 		page = GameURL.count;
+ 		page = GameURL.firstPage;
  		// The request starts before the adapter is set; the list is only touched in onFinish on
  		// the main thread, after onCreate has set the adapter.
  		getData(true);

@@ -350,8 +350,8 @@ public class ExaminationFragments extends LazyFragment implements Comm.OnDownloa
 		// isFirst is cleared at once so repeated visibility changes do not fire duplicate loads.
 		if(isbool || (isPrepared && isVisible && isFirst )) {
 			isFirst=false;
-			// The first page number comes from GameURL.count, not a fixed 1.
-			page = GameURL.count;
+			// The first page number comes from GameURL.firstPage, not a fixed 1.
+			page = GameURL.firstPage;
 			sp = getActivity().getSharedPreferences("tokens", Context.MODE_PRIVATE);
 			token = sp.getString("token1", "");
 			// projectId1 of 0 means none chosen, so the first project in GameURL.List is used;

@@ -330,8 +330,8 @@ public class SurveyFragments extends LazyFragment implements Comm.OnDownloadList
 		// prepared, visible and on its first load.
 		if (isboolean || isPrepared && isVisible && isFirst) {
 			isFirst = false;
-			// The first page number comes from the shared GameURL.count.
-			page = GameURL.count;
+			// The first page number comes from the shared GameURL.firstPage.
+			page = GameURL.firstPage;
 			sp = getActivity().getSharedPreferences("tokens", Activity.MODE_PRIVATE);
 			token = sp.getString("token1", "");
 			// projectId1 of 0 means none chosen; the first project in the list is used, and with

@@ -366,9 +366,9 @@ public class TrainingFragment extends LazyFragment implements Comm.OnDownloadLis
             return;
         }
         isFirst = false;
-        // The page starts from the shared GameURL.count rather than 1. The list is only cleared
+        // The page starts from the shared GameURL.firstPage rather than 1. The list is only cleared
         // when this is 1.
-        page = GameURL.count;
+        page = GameURL.firstPage;
         // 0 means no project was chosen, so the first project in the list is the default.
         if (GameURL.projectId1 == 0) {
             if (GameURL.List(getActivity()).size() > 0) {

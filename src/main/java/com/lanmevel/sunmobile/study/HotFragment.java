@@ -373,8 +373,8 @@ public class HotFragment extends LazyFragment implements Comm.OnDownloadListener
                 return;
             }
         }
-        // Starting page comes from the shared GameURL.count, not always 1.
-        page = GameURL.count;
+        // Starting page comes from the shared GameURL.firstPage, not always 1.
+        page = GameURL.firstPage;
         findViewById();
         String[] uid2 = GameURL.UserLog(getActivity());
         uid = uid2[0];

@@ -82,7 +82,7 @@ public class OpenCourseFragment extends LazyFragment implements Comm.OnDownloadL
 		}
 		// The starting page comes from shared state in GameURL rather than a fixed 1, so a value
 		// above 1 makes the first response append instead of clearing.
-		page = GameURL.count;
+		page = GameURL.firstPage;
 		findViewById();
 		// With no projects in the shared list no request is made and only the empty placeholder is
 		// shown.

@@ -64,7 +64,7 @@ public class OpenCourseItemActivity extends FragmentActivity implements
 		APP.Add(this);
 		// The starting page comes from shared state rather than always being 1; onFinish clears
 		// the list only when it is 1.
-		page = GameURL.count;
+		page = GameURL.firstPage;
 		findViewById();
 		catalogId = getIntent().getStringExtra("ID");
 		type1 = getIntent().getStringExtra("Type");

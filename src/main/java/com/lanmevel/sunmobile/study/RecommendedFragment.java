@@ -436,9 +436,9 @@ public class RecommendedFragment extends LazyFragment implements Comm.OnDownload
 		if(!isPrepared || !isVisible || !isFirst){
 			return;
 		}else{
-			// The starting page comes from shared GameURL.count rather than 1, so when it is above
+			// The starting page comes from shared GameURL.firstPage rather than 1, so when it is above
 			// 1 the first response is not treated as a fresh page and old rows are not cleared.
-			page = GameURL.count;
+			page = GameURL.firstPage;
 			findViewById();
 			String[] use = GameURL.UserLog(getActivity());
 			uid = use[0];

@@ -423,7 +423,7 @@ public class RequiredFragment extends LazyFragment implements Comm.OnDownloadLis
 		
 		// The first page comes from a shared counter rather than 1, so a refresh or load-more
 		// starts from whatever that counter held; the header refresh always resets it to 1.
-		page = GameURL.count;
+		page = GameURL.firstPage;
 		findViewById();
 		String urs[] = GameURL.UserLog(getActivity());
 		uid = urs[0];

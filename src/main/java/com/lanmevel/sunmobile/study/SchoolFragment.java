@@ -61,8 +61,8 @@ public class SchoolFragment extends Fragment implements Comm.OnDownloadListener,
 		view = inflater.inflate(R.layout.study_required_list, null);
 		
 		isPrepared = true;
-		// The first page comes from GameURL.count rather than always starting at 1.
-		page = GameURL.count;
+		// The first page comes from GameURL.firstPage rather than always starting at 1.
+		page = GameURL.firstPage;
 		findViewById();
 		String userLog[] = GameURL.UserLog(getActivity());
 		uid = userLog[0];

@@ -348,7 +348,7 @@ public class WorksHotFragment extends LazyFragment implements
 			return;
 		}
 		// 填充各控件的数据
-		page = GameURL.count;
+		page = GameURL.firstPage;
 		findViewById();
 		String[] use = GameURL.UserLog(getActivity());
 		uid = use[0];

@@ -361,9 +361,9 @@ public class WorksNewFragment extends LazyFragment implements
 			return;
 		}
 		
-		// The starting page comes from the shared GameURL.count rather than 1. When it is 1, the
+		// The starting page comes from the shared GameURL.firstPage rather than 1. When it is 1, the
 		// first response replaces the list instead of appending to it.
-		page = GameURL.count;
+		page = GameURL.firstPage;
 		findViewById();
 		String[] uidd = GameURL.UserLog(getActivity());
 		uid = uidd[0];

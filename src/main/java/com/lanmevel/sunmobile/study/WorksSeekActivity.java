@@ -88,9 +88,9 @@ public class WorksSeekActivity extends FragmentActivity implements Comm.OnDownlo
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.study_seek);
 		activity = this;
-		// The starting page comes from GameURL.count rather than 1, so a value other than 1 skips
+		// The starting page comes from GameURL.firstPage rather than 1, so a value other than 1 skips
 		// the list clear on the first reply.
-		page = GameURL.count;
+		page = GameURL.firstPage;
 		message = getIntent().getStringExtra("message");
 		findViewById();
 		String[] use = GameURL.UserLog(activity);

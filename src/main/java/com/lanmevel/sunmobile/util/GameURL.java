@@ -106,7 +106,7 @@ public class GameURL {
 		}	
 	}
 	
-	public static int count = 1;
+	public static int firstPage = 1;
 	public static int CZ = 0;
 	public static int ID = 0;
 	/**

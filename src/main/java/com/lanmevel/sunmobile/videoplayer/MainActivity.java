@@ -272,8 +272,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 				}
 				// A stored position exists for this course when SelectFindById returns non-empty;
 				// it is updated then, otherwise a new row is added.
-				String Style = DBoperation.SelectFindById(MainActivity.this, course.getId());
-				if (!StrUtils.isEmpty(Style)) {
+				String savedPosition = DBoperation.SelectFindById(MainActivity.this, course.getId());
+				if (!StrUtils.isEmpty(savedPosition)) {
 					DBoperation.updatevideoById(MainActivity.this, jindu + "", course.getId()+"");
 				} else {
 					DBoperation.addVideo(MainActivity.this, course.getId(), jindu);
@@ -463,17 +463,17 @@ public class MainActivity extends Activity implements OnTouchListener,
 			mVideoView.setVideoPath(URL);
 			
 			// 根据id查询视频播放 到那个位置上去了
-			String Style = DBoperation.SelectFindById(MainActivity.this,course.getId());
+			String savedPosition = DBoperation.SelectFindById(MainActivity.this,course.getId());
 			// A saved position, stored as a string in milliseconds, makes playback resume there.
 			// Integer.parseInt throws on non-numeric text.
-			if (!StrUtils.isEmpty(Style)) {
+			if (!StrUtils.isEmpty(savedPosition)) {
 				// 播放状态
 				Toast.makeText(
 						MainActivity.this,
-						"继续播放:"+ DateDuration(Integer.parseInt(Style)) + "", 2000)
+						"继续播放:"+ DateDuration(Integer.parseInt(savedPosition)) + "", 2000)
 						.show();
 				handler.post(run);
-				mVideoView.seekTo(Integer.parseInt(Style));
+				mVideoView.seekTo(Integer.parseInt(savedPosition));
 				mVideoView.start();
 			}
 
@@ -1218,9 +1218,9 @@ public class MainActivity extends Activity implements OnTouchListener,
 				// arguments.
 				comm.load("VOIE_NO", saveUrl,"", "true", true);
 			}
-			String Style = DBoperation.SelectFindById(MainActivity.this,
+			String savedPosition = DBoperation.SelectFindById(MainActivity.this,
 					course.getId());
-			if (!StrUtils.isEmpty(Style)) {
+			if (!StrUtils.isEmpty(savedPosition)) {
 				DBoperation.updatevideoById(MainActivity.this, jindu + "",
 						course.getId()+"");
 			} else {

@@ -37,7 +37,7 @@ public class OpenCourseItemAdapter extends BaseAdapter implements  Comm.OnDownlo
 	 * Position of the row whose like reply is being handled. onFinish reads it to pick the list
 	 * item to update.
 	 */
-	private int ok;
+	private int clickedPosition;
 	private ResultBack rb;
 	private int zid = -1;
 	/**
@@ -220,14 +220,14 @@ public class OpenCourseItemAdapter extends BaseAdapter implements  Comm.OnDownlo
 				// Records which row was tapped before the request starts, so the reply can be
 				// matched to a list item.
 				public void onClick(View arg0) {
-					ok = position;
+					clickedPosition = position;
 					Comm cc = new Comm(context);
 					cc.setOnDownloadListener(new Comm.OnDownloadListener() {
 						public void onProgress(int id, int percent) {
 						}
 
 						public void onFinish(String id) {
-							ok = position;
+							clickedPosition = position;
 							OpenCourseItemAdapter.this.onFinish(id);
 						}
 
@@ -289,8 +289,8 @@ public class OpenCourseItemAdapter extends BaseAdapter implements  Comm.OnDownlo
 		try {
 			String s = Comm.getJSONObject(id, context);
 			JSONObject jo = new JSONObject(s);
-			// An ok value of -1 skips the update. Any other value is used as a list index.
-			switch (ok) {
+			// A clickedPosition of -1 skips the update. Any other value is used as a list index.
+			switch (clickedPosition) {
 			case -1:
 				break;
 			default:
@@ -299,7 +299,7 @@ public class OpenCourseItemAdapter extends BaseAdapter implements  Comm.OnDownlo
 				jo.getInt("targetId");
 				int zanTotal = jo.getInt("zanTotal");
 				alreadyZan = jo.getBoolean("alreadyZan");
-				lt.get(ok).setZanTotal(zanTotal);
+				lt.get(clickedPosition).setZanTotal(zanTotal);
 				String codeDesc = jo.getString("codeDesc");
 
 				zid = -1;
@@ -308,12 +308,12 @@ public class OpenCourseItemAdapter extends BaseAdapter implements  Comm.OnDownlo
 					Toast.makeText(context, codeDesc, 2000).show();
 					// Snsptag 1 means liked and 0 means not liked. getView picks the like icon
 					// from this value when the row is bound again.
-					lt.get(ok).setSnsptag(1);
+					lt.get(clickedPosition).setSnsptag(1);
 					h.tv_zans.setText(zanTotal + "");
 				} else {
 					h.img_zan.setImageResource(R.drawable.zan_8);
 					Toast.makeText(context, codeDesc, 2000).show();
-					lt.get(ok).setSnsptag(0);
+					lt.get(clickedPosition).setSnsptag(0);
 					h.tv_zans.setText(zanTotal + "");
 				}
 				break;

@@ -35,7 +35,7 @@ public class RequiredAdapter extends BaseAdapter implements
 
 	private List<Course> lt = null;
 	private Activity context;
-	private int ok;
+	private int clickedPosition;
 	private ResultBack rb;
 	private Boolean alreadyZan = true;
 	/**
@@ -157,7 +157,7 @@ public class RequiredAdapter extends BaseAdapter implements
 			public void onClick(View arg0) {
 				// Records which row was tapped before the request starts, so the reply can be
 				// matched to a list item.
-				ok = position;
+				clickedPosition = position;
 				Comm cc = new Comm(context);
 				cc.setOnDownloadListener(new Comm.OnDownloadListener() {
 					public void onProgress(int id, int percent) {
@@ -165,7 +165,7 @@ public class RequiredAdapter extends BaseAdapter implements
 					}
 
 					public void onFinish(String data) {
-						ok = position;
+						clickedPosition = position;
 						RequiredAdapter.this.onFinish(data);
 					}
 
@@ -246,8 +246,8 @@ public class RequiredAdapter extends BaseAdapter implements
 			String s = Comm.getJSONObject(data, context);
 			JSONObject jo = new JSONObject(s);
 			
-			// An ok value of -1 skips the update. Any other value is used as a list index.
-			switch (ok) {
+			// A clickedPosition of -1 skips the update. Any other value is used as a list index.
+			switch (clickedPosition) {
 			case -1:
 				break;
 			default:
@@ -256,21 +256,21 @@ public class RequiredAdapter extends BaseAdapter implements
 				jo.getInt("targetId");
 				int zanTotal = jo.getInt("zanTotal");
 				alreadyZan = jo.getBoolean("alreadyZan");
-				lt.get(ok).setZanTotal(zanTotal);
+				lt.get(clickedPosition).setZanTotal(zanTotal);
 				String codeDesc = jo.getString("codeDesc");
 
 				if (alreadyZan) {
 					h.img_zan.setImageResource(R.drawable.ico_zan6);
 					Toast.makeText(context, codeDesc, 2000).show();
-					lt.get(ok).getSnsptag();
+					lt.get(clickedPosition).getSnsptag();
 					// Snsptag 1 means liked and 0 means not liked. getView picks the like icon
 					// from this value when the row is bound again.
-					lt.get(ok).setSnsptag(1);
+					lt.get(clickedPosition).setSnsptag(1);
 					h.tv_supprtTotal.setText(zanTotal + "");
 				} else {
 					h.img_zan.setImageResource(R.drawable.zan_8);
 					Toast.makeText(context, codeDesc, 2000).show();
-					lt.get(ok).setSnsptag(0);
+					lt.get(clickedPosition).setSnsptag(0);
 					h.tv_supprtTotal.setText(zanTotal + "");
 				}
 				break;
