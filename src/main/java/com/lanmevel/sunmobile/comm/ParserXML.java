@@ -86,7 +86,7 @@ public class ParserXML {
 		} catch (Exception e) {
 
 			String error = e.getMessage();
-			Log.i("Exception", error);
+			Log.i("Exception", String.valueOf(error));
 		}
 		return null;
 
@@ -112,7 +112,7 @@ public class ParserXML {
 		} catch (Exception e) {
 
 			String error = e.getMessage();
-			Log.i("Exception", error);
+			Log.i("Exception", String.valueOf(error));
 		}
 		return null;
 
@@ -136,7 +136,7 @@ public class ParserXML {
 		} catch (Exception e) {
 
 			String error = e.getMessage();
-			Log.i("Exception", error);
+			Log.i("Exception", String.valueOf(error));
 		}
 		return null;
 
