@@ -112,7 +112,7 @@ public class HandMessage extends Fragment implements Comm.OnDownloadListener {
                 showPopupWindows(getActivity(), imageView3, 0);
             }
         });
-        RelativeLayout rrr = (RelativeLayout) view.findViewById(R.id.brack);
+        RelativeLayout back = (RelativeLayout) view.findViewById(R.id.brack);
         forum_title = (TextView) view.findViewById(R.id.forum_title);
         forum_title.setText("");
         // Title precedence: with no project chosen (projectId1 == 0), the first listed project's
@@ -132,8 +132,8 @@ public class HandMessage extends Fragment implements Comm.OnDownloadListener {
         }
         // The host activity gets the title and back views, so it can attach its own behaviour to
         // them.
-        listener.ProjectByName(forum_title, rrr);
-        listener.FindViewBack(rrr);
+        listener.ProjectByName(forum_title, back);
+        listener.FindViewBack(back);
         Drawable img = getActivity().getResources().getDrawable(
                 R.drawable.top_down);
         img.setBounds(

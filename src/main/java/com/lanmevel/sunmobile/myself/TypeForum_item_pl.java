@@ -55,23 +55,23 @@ public class TypeForum_item_pl extends Activity {
 		TextView tv_titleTextView = (TextView) findViewById(R.id.tv_title);
 		tv_titleTextView.setText(title);
 		// 设置Button
-		Button ww11 = (Button) findViewById(R.id.forum_tijiao);
+		Button submit = (Button) findViewById(R.id.forum_tijiao);
 
-		Button wqq = (Button) findViewById(R.id.forum_quxiai);
+		Button cancel = (Button) findViewById(R.id.forum_quxiai);
 
 		td.setGravity(Gravity.TOP);
 		td.setFocusable(true);
 		td.setFocusableInTouchMode(true);
 		td.requestFocus();
 
-		wqq.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				TypeForum_item_pl.this.finish();
 			}
 		});
 
-		ww11.setOnClickListener(new View.OnClickListener() {
+		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				str = td.getText().toString();

@@ -238,12 +238,12 @@ public class ExaminationIndexActivity extends FragmentActivity implements
 
 						// The text is trimmed before it is read, so the index i runs over trimmed
 						// characters. ii was measured on the same trimmed string.
-						String gg = sub_pot_et.getText().toString().trim();
-						char[] c = gg.toCharArray();
+						String answer = sub_pot_et.getText().toString().trim();
+						char[] c = answer.toCharArray();
 						char cc = c[i];
-						int iiii = StrUtils.chineseLength(String.valueOf(cc));
+						int charLength = StrUtils.chineseLength(String.valueOf(cc));
 						sb.append(String.valueOf(cc));
-						if (iiii == 1) {
+						if (charLength == 1) {
 							r++;
 						} else {
 							r = r + 2;

@@ -179,10 +179,10 @@ public class SurveyFragments extends LazyFragment implements Comm.OnDownloadList
 	}
 
 	/**** 设置已提交的状态 ******/
-	public void SurNotify(int actid, int pisi) {
+	public void SurNotify(int actid, int position) {
 		try {
-			lt.get(pisi).setStatus("已提交");
-			lt.get(pisi).setActAttId(actid);
+			lt.get(position).setStatus("已提交");
+			lt.get(position).setActAttId(actid);
 			surveyAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -195,9 +195,9 @@ public class SurveyFragments extends LazyFragment implements Comm.OnDownloadList
 		Gson gson = new Gson();
 		try {
 			if (id.equals("surveyIndex")) {
-				String ddd = Comm.getJSONObject(id, getActivity());
+				String json = Comm.getJSONObject(id, getActivity());
 				Type type = new TypeToken<ExSurvey>() {}.getType();
-				survey = gson.fromJson(ddd, type);
+				survey = gson.fromJson(json, type);
 				// getExamList is called before its null check, so a null list throws here and is
 				// caught below, skipping the list update.
 				if (survey.getExamList().size() <= 0 && page == 1) {

@@ -234,12 +234,12 @@ public class TrainingSelectActivity extends FragmentActivity implements AdapterV
 					// the last character. For example, 251 characters of weight 2 reach r = 502 on
 					// the 251st, and the first 250 are kept.
 					for (int i = 0; i < ii; i++) {
-						String gg = tra_subjective_pov_et.getText().toString().trim();
-						char[] c = gg.toCharArray();
+						String answer = tra_subjective_pov_et.getText().toString().trim();
+						char[] c = answer.toCharArray();
 						char cc = c[i];
-						int iiii = StrUtils.chineseLength(String.valueOf(cc));
+						int charLength = StrUtils.chineseLength(String.valueOf(cc));
 						sb.append(String.valueOf(cc));
-						if (iiii == 1) {
+						if (charLength == 1) {
 							r++;
 						} else {
 							r = r + 2;

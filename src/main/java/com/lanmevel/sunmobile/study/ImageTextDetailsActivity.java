@@ -63,7 +63,7 @@ public class ImageTextDetailsActivity extends FragmentActivity implements Comm.O
 	private List<Course> list=new ArrayList<Course>();
 	private Course c=null;
 	private String cid;
-	private String sss,codeDesc="",TYPE="";
+	private String collectTotal,codeDesc="",TYPE="";
 	private TextView tv_note,tv_download,tv_plan;//笔记,下载,课程
 	private RelativeLayout rl_ying;
 	private ImageView img_note,img_czan,img_collect,img_share,img_download;//笔记。评论赞, 收藏  分享,下载
@@ -512,9 +512,9 @@ public class ImageTextDetailsActivity extends FragmentActivity implements Comm.O
 							img_czan.setImageResource(R.drawable.ico_zan6);
 						}
 					} else if (id.equals(LOADCELLECT)) {
-						sss = jo.getString("collectTotal");
-						boolean ssss = jo.getBoolean("alreadyCollect");
-						if (ssss == false) {//没有收藏过
+						collectTotal = jo.getString("collectTotal");
+						boolean alreadyCollect = jo.getBoolean("alreadyCollect");
+						if (alreadyCollect == false) {//没有收藏过
 							tv_collect.setText("收藏");
 							img_collect.setImageResource(R.drawable.shoucang1);
 						} else {//收藏，需要页面跳转

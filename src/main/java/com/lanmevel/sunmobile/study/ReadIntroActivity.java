@@ -54,7 +54,7 @@ public class ReadIntroActivity extends FragmentActivity implements Comm.OnDownlo
     private boolean backOK;
     private ImageView img_share, img_collect, img_zan, img_download, img_note;
     private LinearLayout rl_share, rl_collect, rl_download, rl_note,xjph_bottomlist;
-    private String Rid, sss = "", codeDesc;
+    private String Rid, collectTotal = "", codeDesc;
     private Course c;
     private boolean alreadyZan;
     private Activity activity;
@@ -511,9 +511,9 @@ public class ReadIntroActivity extends FragmentActivity implements Comm.OnDownlo
                         // The collect reply is handled even when code is non-zero, as long as it
                         // is not negative. A collected result immediately opens MyCollectLabel
                         // with the server's collection id, so the user can tag the item.
-                        sss = jo.getString("collectTotal");
-                        boolean ssss = jo.getBoolean("alreadyCollect");
-                        if (!ssss) {
+                        collectTotal = jo.getString("collectTotal");
+                        boolean alreadyCollect = jo.getBoolean("alreadyCollect");
+                        if (!alreadyCollect) {
                             tv_collect.setText("收藏");
                             img_collect.setImageResource(R.drawable.shoucang1);
                         } else {

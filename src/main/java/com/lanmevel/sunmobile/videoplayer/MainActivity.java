@@ -1099,8 +1099,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 					}
 				} else if (id.equals(LOADCELLECT)) {
 					// 收藏或不收藏
-					boolean ssss = jo.getBoolean("alreadyCollect");
-					if (ssss == false) {
+					boolean alreadyCollect = jo.getBoolean("alreadyCollect");
+					if (alreadyCollect == false) {
 						tv_collect.setText("收藏");
 						course.setSnsctag(0);
 						if (huanchong==1) {
