@@ -231,17 +231,11 @@ public class GameURL {
 		return bitmap;
 	}
 	   /**
-	    * String.valueOf on an int is never empty, so this always returns the stored value, or 0
-	    * when the key is absent.
+	    * The stored project id, or 0 when the key is absent.
 	    */
 	   public static int ReturnProjectId(Context context){
 		  SharedPreferences sp=context.getSharedPreferences("project", Context.MODE_PRIVATE);
-		  Integer projectId=sp.getInt("projectId", 0);
-		  String str=String.valueOf(projectId);
-		  if (StrUtils.isEmpty(str)) {
-					projectId=0;
-				}	
-		  return projectId;
+		  return sp.getInt("projectId", 0);
 	   }
 	   public static String ReturnProjectName(Context context){
 			  SharedPreferences sp=context.getSharedPreferences("project", Context.MODE_PRIVATE);
