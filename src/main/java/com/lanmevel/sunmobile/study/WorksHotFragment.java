@@ -414,7 +414,30 @@ public class WorksHotFragment extends LazyFragment implements
 				startActivityForResult(intent, 180);
 			} else if (msg.what == 2) {
 				Comm cc = new Comm(getActivity());
-				cc.setOnDownloadListener(this);
+				// Each like answer goes to the row it was sent for, not to the row tapped last.
+				final int row = Data.POSTTION;
+				cc.setOnDownloadListener(new Comm.OnDownloadListener() {
+					public void onProgress(int id, int percent) {
+						WorksHotFragment.this.onProgress(id, percent);
+					}
+
+					public void onFinish(String id) {
+						Data.POSTTION = row;
+						WorksHotFragment.this.onFinish(id);
+					}
+
+					public void onError(String id, int errorCode) {
+						WorksHotFragment.this.onError(id, errorCode);
+					}
+
+					public void onCancel(String id) {
+						WorksHotFragment.this.onCancel(id);
+					}
+
+					public void onReadCache(String id, String json) {
+						WorksHotFragment.this.onReadCache(id, json);
+					}
+				});
 				String url = GameURL.URL
 						+ "interfaceapi/zan/zan!zanContent.action?token="
 						+ GameURL.Token(getActivity()) + "&targetType="

@@ -191,8 +191,8 @@ public class WorksNewFragment extends LazyFragment implements
 
 							Toast.makeText(getActivity(), "删除成功", 2000).show();
 							// Data.POSTTION is the shared index of the item the user last acted
-							// on. Delete, like, comment and voice playback all read it when the
-							// result is handled, not when the action started.
+							// on. Delete, comment and voice playback read it when the result is
+							// handled; a like answer first sets it back to the row it was sent for.
 							list.remove(Data.POSTTION);
 							WorksItemAdapter.notifyDataSetChanged();
 						} else {
@@ -422,7 +422,30 @@ public class WorksNewFragment extends LazyFragment implements
 			startActivityForResult(intent, 180);
 		} else if (msg.what == 2) {
 			Comm cc = new Comm(getActivity());
-			cc.setOnDownloadListener(this);
+			// Each like answer goes to the row it was sent for, not to the row tapped last.
+			final int row = Data.POSTTION;
+			cc.setOnDownloadListener(new Comm.OnDownloadListener() {
+				public void onProgress(int id, int percent) {
+					WorksNewFragment.this.onProgress(id, percent);
+				}
+
+				public void onFinish(String id) {
+					Data.POSTTION = row;
+					WorksNewFragment.this.onFinish(id);
+				}
+
+				public void onError(String id, int errorCode) {
+					WorksNewFragment.this.onError(id, errorCode);
+				}
+
+				public void onCancel(String id) {
+					WorksNewFragment.this.onCancel(id);
+				}
+
+				public void onReadCache(String id, String json) {
+					WorksNewFragment.this.onReadCache(id, json);
+				}
+			});
 			String url = GameURL.URL
 						+ "interfaceapi/zan/zan!zanContent.action?token="
 						+ GameURL.Token(getActivity())

@@ -452,7 +452,30 @@ public class WorksSeekActivity extends FragmentActivity implements Comm.OnDownlo
 
 		} else if (msg.what == 2) {
 			Comm cc = new Comm(activity);
-			cc.setOnDownloadListener(this);
+			// Each like answer goes to the row it was sent for, not to the row tapped last.
+			final int row = Data.POSTTION;
+			cc.setOnDownloadListener(new Comm.OnDownloadListener() {
+				public void onProgress(int id, int percent) {
+					WorksSeekActivity.this.onProgress(id, percent);
+				}
+
+				public void onFinish(String id) {
+					Data.POSTTION = row;
+					WorksSeekActivity.this.onFinish(id);
+				}
+
+				public void onError(String id, int errorCode) {
+					WorksSeekActivity.this.onError(id, errorCode);
+				}
+
+				public void onCancel(String id) {
+					WorksSeekActivity.this.onCancel(id);
+				}
+
+				public void onReadCache(String id, String json) {
+					WorksSeekActivity.this.onReadCache(id, json);
+				}
+			});
 			String url = GameURL.URL + "interfaceapi/zan/zan!zanContent.action?token="
 					+ GameURL.Token(activity) + "&targetType="+""+"A"+"&targetId="
 					+ list.get(Data.POSTTION).getRid();
