@@ -28,6 +28,7 @@ import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.app.MyLog;
 import com.lanmevel.sunmobile.comm.Comm;
 import com.lanmevel.sunmobile.comm.Data;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.db.MyDownloadMessage;
 import com.lanmevel.sunmobile.entity.ProjectList;
 import com.lanmevel.sunmobile.entity.Works;
@@ -416,28 +417,11 @@ public class WorksHotFragment extends LazyFragment implements
 				Comm cc = new Comm(getActivity());
 				// Each like answer goes to the row it was sent for, not to the row tapped last.
 				final int row = Data.POSTTION;
-				cc.setOnDownloadListener(new Comm.OnDownloadListener() {
-					public void onProgress(int id, int percent) {
-						WorksHotFragment.this.onProgress(id, percent);
-					}
-
-					public void onFinish(String id) {
+				cc.setOnDownloadListener(new RequestListener(WorksHotFragment.this, new Runnable() {
+					public void run() {
 						Data.POSTTION = row;
-						WorksHotFragment.this.onFinish(id);
 					}
-
-					public void onError(String id, int errorCode) {
-						WorksHotFragment.this.onError(id, errorCode);
-					}
-
-					public void onCancel(String id) {
-						WorksHotFragment.this.onCancel(id);
-					}
-
-					public void onReadCache(String id, String json) {
-						WorksHotFragment.this.onReadCache(id, json);
-					}
-				});
+				}));
 				String url = GameURL.URL
 						+ "interfaceapi/zan/zan!zanContent.action?token="
 						+ GameURL.Token(getActivity()) + "&targetType="

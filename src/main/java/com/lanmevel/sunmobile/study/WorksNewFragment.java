@@ -28,6 +28,7 @@ import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.app.MyLog;
 import com.lanmevel.sunmobile.comm.Comm;
 import com.lanmevel.sunmobile.comm.Data;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.db.MyDownloadMessage;
 import com.lanmevel.sunmobile.entity.ProjectList;
 import com.lanmevel.sunmobile.entity.Works;
@@ -424,28 +425,11 @@ public class WorksNewFragment extends LazyFragment implements
 			Comm cc = new Comm(getActivity());
 			// Each like answer goes to the row it was sent for, not to the row tapped last.
 			final int row = Data.POSTTION;
-			cc.setOnDownloadListener(new Comm.OnDownloadListener() {
-				public void onProgress(int id, int percent) {
-					WorksNewFragment.this.onProgress(id, percent);
-				}
-
-				public void onFinish(String id) {
+			cc.setOnDownloadListener(new RequestListener(WorksNewFragment.this, new Runnable() {
+				public void run() {
 					Data.POSTTION = row;
-					WorksNewFragment.this.onFinish(id);
 				}
-
-				public void onError(String id, int errorCode) {
-					WorksNewFragment.this.onError(id, errorCode);
-				}
-
-				public void onCancel(String id) {
-					WorksNewFragment.this.onCancel(id);
-				}
-
-				public void onReadCache(String id, String json) {
-					WorksNewFragment.this.onReadCache(id, json);
-				}
-			});
+			}));
 			String url = GameURL.URL
 						+ "interfaceapi/zan/zan!zanContent.action?token="
 						+ GameURL.Token(getActivity())

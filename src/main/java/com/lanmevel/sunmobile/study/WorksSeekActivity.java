@@ -28,6 +28,7 @@ import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.app.MyLog;
 import com.lanmevel.sunmobile.comm.Comm;
 import com.lanmevel.sunmobile.comm.Data;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.db.MyDownloadMessage;
 import com.lanmevel.sunmobile.entity.ProjectList;
 import com.lanmevel.sunmobile.entity.Works;
@@ -454,28 +455,11 @@ public class WorksSeekActivity extends FragmentActivity implements Comm.OnDownlo
 			Comm cc = new Comm(activity);
 			// Each like answer goes to the row it was sent for, not to the row tapped last.
 			final int row = Data.POSTTION;
-			cc.setOnDownloadListener(new Comm.OnDownloadListener() {
-				public void onProgress(int id, int percent) {
-					WorksSeekActivity.this.onProgress(id, percent);
-				}
-
-				public void onFinish(String id) {
+			cc.setOnDownloadListener(new RequestListener(WorksSeekActivity.this, new Runnable() {
+				public void run() {
 					Data.POSTTION = row;
-					WorksSeekActivity.this.onFinish(id);
 				}
-
-				public void onError(String id, int errorCode) {
-					WorksSeekActivity.this.onError(id, errorCode);
-				}
-
-				public void onCancel(String id) {
-					WorksSeekActivity.this.onCancel(id);
-				}
-
-				public void onReadCache(String id, String json) {
-					WorksSeekActivity.this.onReadCache(id, json);
-				}
-			});
+			}));
 			String url = GameURL.URL + "interfaceapi/zan/zan!zanContent.action?token="
 					+ GameURL.Token(activity) + "&targetType="+""+"A"+"&targetId="
 					+ list.get(Data.POSTTION).getRid();

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.ab.bitmap.AbImageDownloader;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.comm.Comm;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.entity.AnswerOfKnowQuestion;
 import com.lanmevel.sunmobile.entity.KnowQuestionList;
 import com.lanmevel.sunmobile.entity.Zan;
@@ -722,28 +723,11 @@ public class ASKInfoAdapter extends BaseAdapter implements Comm.OnDownloadListen
 						// Remembered so onFinish knows which answer's like list to replace.
 						ASKInfoAdapter.this.answerOfKnowQuestion = answerOfKnowQuestion;
 						Comm c = new Comm(activity);
-						c.setOnDownloadListener(new Comm.OnDownloadListener() {
-							public void onProgress(int id, int percent) {
-								ASKInfoAdapter.this.onProgress(id, percent);
-							}
-
-							public void onFinish(String data) {
+						c.setOnDownloadListener(new RequestListener(ASKInfoAdapter.this, new Runnable() {
+							public void run() {
 								ASKInfoAdapter.this.answerOfKnowQuestion = answerOfKnowQuestion;
-								ASKInfoAdapter.this.onFinish(data);
 							}
-
-							public void onError(String id, int errorCode) {
-								ASKInfoAdapter.this.onError(id, errorCode);
-							}
-
-							public void onCancel(String id) {
-								ASKInfoAdapter.this.onCancel(id);
-							}
-
-							public void onReadCache(String id, String json) {
-								ASKInfoAdapter.this.onReadCache(id, json);
-							}
-						});
+						}));
 						c.load(ZAN, url, "", "true", false);
 					}
 				});

@@ -21,6 +21,7 @@ import com.ab.bitmap.AbImageDownloader;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.app.MyLog;
 import com.lanmevel.sunmobile.comm.Comm;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.community.ASKInfoActivity;
 import com.lanmevel.sunmobile.community.MessageDetailActivity;
 import com.lanmevel.sunmobile.community.ShareHistoryActivity;
@@ -773,28 +774,11 @@ public class ClassmateCircleAdapter extends BaseAdapter implements Comm.OnDownlo
 						MyLog.e("zh", url.replace("token=" + token, "token=***"));
 						ClassmateCircleAdapter.this.classmateCircle = classmateCircle;
 						comm = new Comm(activity);
-						comm.setOnDownloadListener(new Comm.OnDownloadListener() {
-							public void onProgress(int id, int percent) {
-								ClassmateCircleAdapter.this.onProgress(id, percent);
-							}
-
-							public void onFinish(String data) {
+						comm.setOnDownloadListener(new RequestListener(ClassmateCircleAdapter.this, new Runnable() {
+							public void run() {
 								ClassmateCircleAdapter.this.classmateCircle = classmateCircle;
-								ClassmateCircleAdapter.this.onFinish(data);
 							}
-
-							public void onError(String id, int errorCode) {
-								ClassmateCircleAdapter.this.onError(id, errorCode);
-							}
-
-							public void onCancel(String id) {
-								ClassmateCircleAdapter.this.onCancel(id);
-							}
-
-							public void onReadCache(String id, String json) {
-								ClassmateCircleAdapter.this.onReadCache(id, json);
-							}
-						});
+						}));
 						comm.load(ZAN, url, "", "true", false);
 					}
 				});

@@ -21,6 +21,7 @@ import com.ab.bitmap.AbImageDownloader;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.comm.Comm;
 import com.lanmevel.sunmobile.comm.Comm.OnDownloadListener;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.community.PersonalDataActivity;
 import com.lanmevel.sunmobile.entity.MyFriendListEntity;
 import com.lanmevel.sunmobile.entity.Rank;
@@ -241,28 +242,11 @@ public class AttentionFriendSortAdapter extends BaseAdapter implements
 						@Override
 						public void onClick(View v) {
 							Comm c = new Comm(mContext);
-							c.setOnDownloadListener(new Comm.OnDownloadListener() {
-								public void onProgress(int id, int percent) {
-									AttentionFriendSortAdapter.this.onProgress(id, percent);
-								}
-
-								public void onFinish(String data) {
+							c.setOnDownloadListener(new RequestListener(AttentionFriendSortAdapter.this, new Runnable() {
+								public void run() {
 									clickedPosition = position;
-									AttentionFriendSortAdapter.this.onFinish(data);
 								}
-
-								public void onError(String id, int errorCode) {
-									AttentionFriendSortAdapter.this.onError(id, errorCode);
-								}
-
-								public void onCancel(String id) {
-									AttentionFriendSortAdapter.this.onCancel(id);
-								}
-
-								public void onReadCache(String id, String json) {
-									AttentionFriendSortAdapter.this.onReadCache(id, json);
-								}
-							});
+							}));
 							c.load("att", URL, "", "true", false);
 							dialog.dismiss();
 
@@ -273,28 +257,11 @@ public class AttentionFriendSortAdapter extends BaseAdapter implements
 					dialog.show();
 				} else {
 					Comm c = new Comm(mContext);
-					c.setOnDownloadListener(new Comm.OnDownloadListener() {
-						public void onProgress(int id, int percent) {
-							AttentionFriendSortAdapter.this.onProgress(id, percent);
-						}
-
-						public void onFinish(String data) {
+					c.setOnDownloadListener(new RequestListener(AttentionFriendSortAdapter.this, new Runnable() {
+						public void run() {
 							clickedPosition = position;
-							AttentionFriendSortAdapter.this.onFinish(data);
 						}
-
-						public void onError(String id, int errorCode) {
-							AttentionFriendSortAdapter.this.onError(id, errorCode);
-						}
-
-						public void onCancel(String id) {
-							AttentionFriendSortAdapter.this.onCancel(id);
-						}
-
-						public void onReadCache(String id, String json) {
-							AttentionFriendSortAdapter.this.onReadCache(id, json);
-						}
-					});
+					}));
 					c.load("att", URL, "", "true", false);
 				}
 			}

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.ab.bitmap.AbImageDownloader;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.comm.Comm;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.entity.OpenCourseItem;
 import com.lanmevel.sunmobile.study.CommentActivity;
 import com.lanmevel.sunmobile.util.GameURL;
@@ -136,28 +137,11 @@ public class GrowListAdapter extends BaseAdapter implements Comm.OnDownloadListe
 				// Stored before the request so the reply can be matched to the list entry.
 				clickedPosition = position;
 				Comm cc = new Comm(context);
-				cc.setOnDownloadListener(new Comm.OnDownloadListener() {
-					public void onProgress(int id, int percent) {
-						GrowListAdapter.this.onProgress(id, percent);
-					}
-
-					public void onFinish(String data) {
+				cc.setOnDownloadListener(new RequestListener(GrowListAdapter.this, new Runnable() {
+					public void run() {
 						clickedPosition = position;
-						GrowListAdapter.this.onFinish(data);
 					}
-
-					public void onError(String id, int errorCode) {
-						GrowListAdapter.this.onError(id, errorCode);
-					}
-
-					public void onCancel(String id) {
-						GrowListAdapter.this.onCancel(id);
-					}
-
-					public void onReadCache(String id, String json) {
-						GrowListAdapter.this.onReadCache(id, json);
-					}
-				});
+				}));
 				String url = GameURL.URL
 						+ "interfaceapi/zan/zan!zanContent.action?token="
 						+ GameURL.Token(context)

@@ -13,6 +13,7 @@ import com.ab.bitmap.AbImageDownloader;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.app.APP;
 import com.lanmevel.sunmobile.comm.Comm;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.entity.MySubscriptionDiscovers;
 import com.lanmevel.sunmobile.util.GameURL;
 
@@ -208,33 +209,11 @@ public class MySubscriptionChoiceAdapter extends BaseAdapter implements Comm.OnD
 	}
 
 	private Comm.OnDownloadListener listenerFor(final MySubscriptionDiscovers item) {
-		return new Comm.OnDownloadListener() {
-			@Override
-			public void onFinish(String id) {
+		return new RequestListener(MySubscriptionChoiceAdapter.this, new Runnable() {
+			public void run() {
 				op=item;
-				MySubscriptionChoiceAdapter.this.onFinish(id);
 			}
-
-			@Override
-			public void onProgress(int id, int percent) {
-				MySubscriptionChoiceAdapter.this.onProgress(id, percent);
-			}
-
-			@Override
-			public void onError(String id, int errorCode) {
-				MySubscriptionChoiceAdapter.this.onError(id, errorCode);
-			}
-
-			@Override
-			public void onCancel(String id) {
-				MySubscriptionChoiceAdapter.this.onCancel(id);
-			}
-
-			@Override
-			public void onReadCache(String id, String json) {
-				MySubscriptionChoiceAdapter.this.onReadCache(id, json);
-			}
-		};
+		});
 	}
 
 	class MyHolder {

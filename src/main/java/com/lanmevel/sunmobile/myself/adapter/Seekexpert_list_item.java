@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.ab.bitmap.AbImageDownloader;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.comm.Comm;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.community.PersonalDataActivity;
 import com.lanmevel.sunmobile.entity.MyFriendListEntity;
 import com.lanmevel.sunmobile.entity.Rank;
@@ -306,33 +307,11 @@ public class Seekexpert_list_item extends BaseAdapter implements
 	}
 
 	private Comm.OnDownloadListener rowListener(final int row) {
-		return new Comm.OnDownloadListener() {
-			@Override
-			public void onProgress(int threadId, int percent) {
-				Seekexpert_list_item.this.onProgress(threadId, percent);
-			}
-
-			@Override
-			public void onFinish(String loaderId) {
+		return new RequestListener(Seekexpert_list_item.this, new Runnable() {
+			public void run() {
 				Seekexpert_list_item.this.id = row;
-				Seekexpert_list_item.this.onFinish(loaderId);
 			}
-
-			@Override
-			public void onReadCache(String loaderId, String cache) {
-				Seekexpert_list_item.this.onReadCache(loaderId, cache);
-			}
-
-			@Override
-			public void onCancel(String loaderId) {
-				Seekexpert_list_item.this.onCancel(loaderId);
-			}
-
-			@Override
-			public void onError(String loaderId, int error) {
-				Seekexpert_list_item.this.onError(loaderId, error);
-			}
-		};
+		});
 	}
 
 	/**

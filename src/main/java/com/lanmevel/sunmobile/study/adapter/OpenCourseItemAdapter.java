@@ -16,6 +16,7 @@ import com.cyrerio.util.image.ImageManager2;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.comm.Comm;
 import com.lanmevel.sunmobile.comm.Data;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.entity.OpenCourseItem;
 import com.lanmevel.sunmobile.resultback.ResultBack;
 import com.lanmevel.sunmobile.util.GameURL;
@@ -222,24 +223,11 @@ public class OpenCourseItemAdapter extends BaseAdapter implements  Comm.OnDownlo
 				public void onClick(View arg0) {
 					clickedPosition = position;
 					Comm cc = new Comm(context);
-					cc.setOnDownloadListener(new Comm.OnDownloadListener() {
-						public void onProgress(int id, int percent) {
-						}
-
-						public void onFinish(String id) {
+					cc.setOnDownloadListener(new RequestListener(OpenCourseItemAdapter.this, new Runnable() {
+						public void run() {
 							clickedPosition = position;
-							OpenCourseItemAdapter.this.onFinish(id);
 						}
-
-						public void onError(String id, int errorCode) {
-						}
-
-						public void onCancel(String id) {
-						}
-
-						public void onReadCache(String id, String json) {
-						}
-					});
+					}));
 					// Sends a like request for target type C with this row's id. The server reply
 					// says whether the item is now liked, so one call covers both liking and
 					// unliking.

@@ -17,6 +17,7 @@ import com.cyrerio.util.image.ImageManager2;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.comm.Comm;
 import com.lanmevel.sunmobile.comm.Data;
+import com.lanmevel.sunmobile.comm.RequestListener;
 import com.lanmevel.sunmobile.entity.Course;
 import com.lanmevel.sunmobile.resultback.ResultBack;
 import com.lanmevel.sunmobile.util.GameURL;
@@ -159,28 +160,11 @@ public class RequiredAdapter extends BaseAdapter implements
 				// matched to a list item.
 				clickedPosition = position;
 				Comm cc = new Comm(context);
-				cc.setOnDownloadListener(new Comm.OnDownloadListener() {
-					public void onProgress(int id, int percent) {
-						RequiredAdapter.this.onProgress(id, percent);
-					}
-
-					public void onFinish(String data) {
+				cc.setOnDownloadListener(new RequestListener(RequiredAdapter.this, new Runnable() {
+					public void run() {
 						clickedPosition = position;
-						RequiredAdapter.this.onFinish(data);
 					}
-
-					public void onError(String id, int errorCode) {
-						RequiredAdapter.this.onError(id, errorCode);
-					}
-
-					public void onCancel(String id) {
-						RequiredAdapter.this.onCancel(id);
-					}
-
-					public void onReadCache(String id, String json) {
-						RequiredAdapter.this.onReadCache(id, json);
-					}
-				});
+				}));
 				// Sends a like request for target type C with this course's id. The server reply
 				// says whether the item is now liked.
 				String url = GameURL.URL + "interfaceapi/zan/zan!zanContent.action?token="
