@@ -283,7 +283,6 @@ public class MyCourseCollect extends LazyFragment implements Comm.OnDownloadList
 					// course list, and each reply replaces the tag list.
 					if(page==1){
 					collectList.clear();
-					tagRanks.clear();
 					}
 					Gson gson=new Gson();
 					String tagList=jsonObject.getString("tagList");
