@@ -45,6 +45,8 @@ public class Portal {
 	public final JsonObject store;
 	/** token -> user id */
 	public final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+	/** the address (path and query) of every request, in order */
+	public final java.util.List<String> requested = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 	/** files uploaded by the app, by name under files/ */
 	public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	/** "module/action!method" -> handler */
@@ -98,6 +100,7 @@ public class Portal {
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/"); // as web servers do, "a//b" is "a/b"
 		byte[] body = readAll(ex.getRequestBody());
+		requested.add(ex.getRequestURI().toString());
 		if (path.startsWith("/files/")) { // files the portal serves: uploaded ones as sent, seeded pictures drawn, other seeded ones as text
 			String name = path.substring(7), type = java.net.URLConnection.guessContentTypeFromName(name);
 			type = type == null ? "application/octet-stream" : type.startsWith("text/") ? type + ";charset=UTF-8" : type;

@@ -145,15 +145,15 @@ public class LoginActivity extends Activity implements Comm.OnDownloadListener {
 							+ "&brand="
 							+ URLEncoder.encode(brand, "UTF-8")
 							+ "&userName="
-							+ URLEncoder.encode(employeenumber, "UTF-8")
-							+ "&userPwd="
-							+ URLEncoder.encode(password1, "UTF-8");
+							+ URLEncoder.encode(employeenumber, "UTF-8");
+					// 密码放在POST正文里，不进地址
+					String post = "userPwd=" + URLEncoder.encode(password1, "UTF-8");
 					// 实例化一个Comm类
 					Comm comm = new Comm(LoginActivity.this);
 					// 设置下载管理器监听
 					comm.setOnDownloadListener(LoginActivity.this);
 					// 启动下载管理器
-					comm.load("login", url, "", "true",false);
+					comm.load("login", url, post, "true",false);
 				}
 			} catch (Exception e) {
 			}

@@ -78,13 +78,13 @@ public class UserRegister extends FragmentActivity implements
 									String   url = GameURL.URL+"interfaceapi/user/user!saveRegister.action?type=android&province="
 												+URLEncoder.encode(email.getText().toString(), "UTF-8")
 												+"&employeenumber=" + 
-												URLEncoder.encode(username.getText().toString().trim())
-												+"&password=" +
+												URLEncoder.encode(username.getText().toString().trim());
+									String post = "password=" +
 												URLEncoder.encode(userpwssword.getText().toString().trim());
 										
 										Comm c=new Comm(UserRegister.this);
 										c.setOnDownloadListener(UserRegister.this);
-										c.load("userregister", url, "", "true",false);
+										c.load("userregister", url, post, "true",false);
 									} catch (Exception ex) {
 										ex.printStackTrace();
 									}

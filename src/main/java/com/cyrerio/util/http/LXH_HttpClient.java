@@ -31,6 +31,13 @@ public class LXH_HttpClient {
 	 * 异步GET
 	 */
 	public void get(final String url, final LXH_HttpResponseHandler handler) {
+		post(url, null, handler);
+	}
+
+	/**
+	 * 异步POST：params是表单正文（a=1&b=2，值已编码）；params为空时按GET发送
+	 */
+	public void post(final String url, final String params, final LXH_HttpResponseHandler handler) {
 		final int time = timeout;
 		MAIN.post(new Runnable() {
 			@Override
@@ -48,6 +55,11 @@ public class LXH_HttpClient {
 					conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 					conn.setConnectTimeout(time);
 					conn.setReadTimeout(time);
+					if (params != null && params.length() > 0) {
+						conn.setDoOutput(true);
+						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+						conn.getOutputStream().write(params.getBytes("UTF-8"));
+					}
 					int code = conn.getResponseCode();
 					InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
 					body = in != null ? read(in, charset(conn.getContentType())) : null;

@@ -213,7 +213,8 @@ public class Comm extends AsyncTask<String, Integer, String> {
 
 
 	/**
-	 * Loads the url asynchronously, optionally showing a progress dialog and the cached copy
+	 * Loads the url asynchronously, optionally showing a progress dialog and the cached copy. A
+	 * non-empty post (encoded form fields) goes as the body of a POST, out of the url.
 	 */
 	public  synchronized void load(final String id, String url, String post, String flag,boolean needShowCache) {
 		asyncHttpClient = new LXH_HttpClient();
@@ -239,7 +240,7 @@ public class Comm extends AsyncTask<String, Integer, String> {
 			}
 		}).start();
 
-		asyncHttpClient.get(url,
+		asyncHttpClient.post(url, mPost,
 				new LXH_HttpResponseHandler() {
 					@Override
 					public synchronized void onStart() {

@@ -50,6 +50,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
@@ -248,7 +249,7 @@ public class AskingQuestionsActivity extends FragmentActivity implements
 			// The reward typed on the keypad is checked against creditPoint, which is only filled
 			// in once the GET_DATA request finishes in onFinish; until then it keeps whatever
 			// value the static field last held, starting at 0.
-			if (Integer.parseInt(tv_dialog_score.getText().toString()) > creditPoint) {
+			if (new BigInteger(tv_dialog_score.getText().toString()).compareTo(BigInteger.valueOf(creditPoint)) > 0) {
 				Toast.makeText(AskingQuestionsActivity.this, "悬赏积分已大于剩余积分！",
 						2000).show();
 				return;
@@ -665,8 +666,9 @@ public class AskingQuestionsActivity extends FragmentActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				// On failure the saved JPEGs are deleted and both shared lists are cleared, so the
-				// picked images are gone even though the screen stays open.
+				// On failure the saved JPEGs are deleted here; onPostExecute then clears both shared
+				// lists on the UI thread, so the picked images are gone even though the screen stays
+				// open.
 				try {
 					for (i = 0; i < Data.ltstr.size(); i++) {
 						File s = new File(ALBUM_PATH + Data.ltstr.get(i));
@@ -676,13 +678,6 @@ public class AskingQuestionsActivity extends FragmentActivity implements
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
-				System.gc();
-				System.runFinalization();
-				for (Bitmap mBitmap : Data.lt) {
-					AbImageUtil.releaseBitmap(mBitmap);
-				}
-				Data.ltstr.clear();
-				Data.lt.clear();
 				isSuccess = false;
 			}
 			return null;
@@ -742,6 +737,15 @@ public class AskingQuestionsActivity extends FragmentActivity implements
 				} else {
 					Toast.makeText(AskingQuestionsActivity.this, "操作失败！", 2000)
 							.show();
+					System.gc();
+					System.runFinalization();
+					for (Bitmap mBitmap : Data.lt) {
+						AbImageUtil.releaseBitmap(mBitmap);
+					}
+					Data.ltstr.clear();
+					Data.lt.clear();
+					gv_pic.setAdapter(new MyGridView(
+							AskingQuestionsActivity.this, Data.lt));
 				}
 			}
 			super.onPostExecute(result);

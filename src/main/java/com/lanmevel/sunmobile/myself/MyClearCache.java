@@ -77,18 +77,19 @@ public class MyClearCache extends Activity implements View.OnClickListener, Simp
     }
 
     /**
-     * The deletes run inside AbTask get(), off the click. update() then reports completion even if
-     * get() hit an exception.
+     * The deletes run inside AbTask get(), off the click. update() then reports, on the UI thread,
+     * whether get() finished or hit an exception.
      */
     private void clearCache() {
         Toast.makeText(this, "正在清空缓存", 2000).show();
         AbTask task = new AbTask();
         AbTaskItem item = new AbTaskItem();
         item.setListener(new AbTaskListener() {
+            boolean failed;
 
             @Override
             public void update() {
-                Toast.makeText(MyClearCache.this, "缓存已清空完成", 2000).show();
+                Toast.makeText(MyClearCache.this, failed ? "缓存清空时出错，请稍后再试" : "缓存已清空完成", 2000).show();
             }
 
             @Override
@@ -104,7 +105,7 @@ public class MyClearCache extends Activity implements View.OnClickListener, Simp
                     AbImageCache.removeAllBitmapFromCache();
                     AbFileUtil.removeAllDanDu();
                 } catch (Exception e) {
-                    Toast.makeText(MyClearCache.this, "缓存清空时出错，请稍后再试", 2000).show();
+                    failed = true;
                 }
             }
         });
@@ -114,10 +115,10 @@ public class MyClearCache extends Activity implements View.OnClickListener, Simp
 
     /**
      * Walks the tree recursively and overwrites calendar for each file. The returned value is the
-     * last file's time, not the oldest or newest.
+     * last file's time, not the oldest or newest. The cacheFile field stays the cache directory.
      */
     public long getDate(String path) {
-        cacheFile = new File(path);
+        File cacheFile = new File(path);
         if (cacheFile.isDirectory()) {
             File[] files = cacheFile.listFiles();
             // listFiles can return null for an unreadable directory, and that would throw here.
@@ -150,26 +151,26 @@ public class MyClearCache extends Activity implements View.OnClickListener, Simp
         if (obj instanceof Integer) {
             int i = (Integer) obj;
             if (i == 0) {// 清理1月前的缓存
-                // This sets the month field of calendar. It does not subtract months, and fileDate
-                // was already computed, so it does not affect the comparison below.
-                calendar.set(Calendar.MONTH, 1);
-                if (fileDate > System.currentTimeMillis()) {
-                    cacheFile.delete();
+                // The cache goes when its file time is more than the chosen months in the past.
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.add(Calendar.MONTH, -1);
+                if (fileDate < calendar.getTimeInMillis()) {
+                    AbFileUtil.RecursionDeleteFile(cacheFile);
                 }
             } else if (i == 1) {// 清理2月前的缓存
-                calendar.set(Calendar.MONTH, 2);
-                if (fileDate > System.currentTimeMillis()) {
-                    cacheFile.delete();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.add(Calendar.MONTH, -2);
+                if (fileDate < calendar.getTimeInMillis()) {
+                    AbFileUtil.RecursionDeleteFile(cacheFile);
                 }
             } else if (i == 2) {// 清理3月前的缓存
-                calendar.set(Calendar.MONTH, 3);
-                if (fileDate > System.currentTimeMillis()) {
-                    cacheFile.delete();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.add(Calendar.MONTH, -3);
+                if (fileDate < calendar.getTimeInMillis()) {
+                    AbFileUtil.RecursionDeleteFile(cacheFile);
                 }
             } else {// 清理全部缓存
-                // File.delete removes a directory only when it is empty, so this does nothing on a
-                // non-empty cache folder.
-                cacheFile.delete();
+                AbFileUtil.RecursionDeleteFile(cacheFile);
             }
         }
     }

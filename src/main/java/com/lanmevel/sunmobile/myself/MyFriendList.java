@@ -262,8 +262,8 @@ public class MyFriendList extends FragmentActivity implements HandMessage.MyHead
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(li.get(i).getName());
 			// Only the first pinyin character is used, e.g. a name starting with "Zhang" gives
-			// "Z"; anything outside A–Z groups under "#". An empty pinyin string would throw here.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// "Z"; anything outside A–Z, and an empty name, groups under "#".
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());

@@ -218,10 +218,11 @@ public class MyNoteSeek extends FragmentActivity implements Comm.OnDownloadListe
 					// 清空列表
 					if (page == 1) {
 						list.clear();
+						adapter.notifyDataSetChanged();
 					}
 					int code = obj.getInt("code");
 					// Rows are read only for a non-negative code; any other code leaves the list
-					// as it was.
+					// as the first-page clear left it.
 					if (code >= 0) {
 						String a = obj.getString("noteList");
 						JSONArray array = new JSONArray(a);

@@ -779,34 +779,39 @@ public class MySelfActivity extends FragmentActivity implements Comm.OnDownloadL
 								// index, which is the same page while the banner is visible.
 								String Url = imglt.get(vp.getCurrentItem()).getUrl();
 								if (Url!=null&&!"".equals(Url)) {
-									String url = imglt.get(vp.getCurrentItem()).getUrl();
-									int index = url.indexOf("?");
-									String url2 = url.substring(index+1, url.length());
-									// Links with a query of 16 or more characters open a news
-									// item; the text after the second "=" is used as its id.
-									if(url2.length()>=16){
-										String url3[] = url2.split("=");
-										String Id = url3[2];
-										String project = url3[1].substring(0,6);
-										Intent intent = new Intent(MySelfActivity.this,InformationActivity.class);
-										intent.putExtra("id", Id);
-										GameURL.Title="资讯详情";
+									try {
+										String url = imglt.get(vp.getCurrentItem()).getUrl();
+										int index = url.indexOf("?");
+										String url2 = url.substring(index+1, url.length());
+										// Links with a query of 16 or more characters open a news
+										// item; the text after the second "=" is used as its id.
+										if(url2.length()>=16){
+											String url3[] = url2.split("=");
+											String Id = url3[2];
+											String project = url3[1].substring(0,6);
+											Intent intent = new Intent(MySelfActivity.this,InformationActivity.class);
+											intent.putExtra("id", Id);
+											GameURL.Title="资讯详情";
+											GameURL.BackName="易学药";
+											intent.putExtra("index", 0);
+											MySelfActivity.this.startActivity(intent);
+										}else{
+										Intent intent=new Intent(MySelfActivity.this,ActivitiesInfoActivity.class);
+										// Shorter links open an activity page; the number between the
+										// first "=" and "&proJd" becomes the project id; a link
+										// missing either opens nothing.
+										String jieguo = imglt.get(vp.getCurrentItem()).getUrl().substring( imglt.get(vp.getCurrentItem()).getUrl().indexOf("=")+1,
+												imglt.get(vp.getCurrentItem()).getUrl().indexOf("&proJd"));
+										Data.PROJECTID=Integer.parseInt(jieguo.trim());
+										GameURL.Title="活动详情";
 										GameURL.BackName="易学药";
-										intent.putExtra("index", 0);
-										MySelfActivity.this.startActivity(intent);
-									}else{
-									Intent intent=new Intent(MySelfActivity.this,ActivitiesInfoActivity.class);
-									// Shorter links open an activity page; the number between the
-									// first "=" and "&proJd" becomes the project id, and parsing
-									// fails if either is missing.
-									String jieguo = imglt.get(vp.getCurrentItem()).getUrl().substring( imglt.get(vp.getCurrentItem()).getUrl().indexOf("=")+1,
-											imglt.get(vp.getCurrentItem()).getUrl().indexOf("&proJd"));
-									Data.PROJECTID=Integer.parseInt(jieguo.trim());
-									GameURL.Title="活动详情";
-									GameURL.BackName="易学药";
-									intent.putExtra("URL", imglt.get(vp.getCurrentItem()).getUrl());
-									startActivity(intent);
-								}
+										intent.putExtra("URL", imglt.get(vp.getCurrentItem()).getUrl());
+										startActivity(intent);
+									}
+									} catch (RuntimeException e) {
+										// a link in neither form opens nothing
+										e.printStackTrace();
+									}
 								}
 							}
 						});
@@ -1177,29 +1182,34 @@ public class MySelfActivity extends FragmentActivity implements Comm.OnDownloadL
 								public void onClick(View v) {
 									String Url = imglt.get(vp.getCurrentItem()).getUrl();
 									if (Url!=null&&!"".equals(Url)) {
-										String url = imglt.get(vp.getCurrentItem()).getUrl();
-										int index = url.indexOf("?");
-										String url2 = url.substring(index+1, url.length());
-										if(url2.length()>=16){
-											String url3[] = url2.split("=");
-											String Id = url3[2];
-											String project = url3[1].substring(0,6);
-											Intent intent = new Intent(MySelfActivity.this,InformationActivity.class);
-											intent.putExtra("id", Id);
-											GameURL.Title="资讯详情";
+										try {
+											String url = imglt.get(vp.getCurrentItem()).getUrl();
+											int index = url.indexOf("?");
+											String url2 = url.substring(index+1, url.length());
+											if(url2.length()>=16){
+												String url3[] = url2.split("=");
+												String Id = url3[2];
+												String project = url3[1].substring(0,6);
+												Intent intent = new Intent(MySelfActivity.this,InformationActivity.class);
+												intent.putExtra("id", Id);
+												GameURL.Title="资讯详情";
+												GameURL.BackName="易学药";
+												intent.putExtra("index", 0);
+												MySelfActivity.this.startActivity(intent);
+											}else{
+											Intent intent=new Intent(MySelfActivity.this,ActivitiesInfoActivity.class);
+											String jieguo = imglt.get(vp.getCurrentItem()).getUrl().substring( imglt.get(vp.getCurrentItem()).getUrl().indexOf("=")+1,
+													imglt.get(vp.getCurrentItem()).getUrl().indexOf("&proJd"));
+											Data.PROJECTID=Integer.parseInt(jieguo.trim());
+											GameURL.Title="活动详情";
 											GameURL.BackName="易学药";
-											intent.putExtra("index", 0);
-											MySelfActivity.this.startActivity(intent);
-										}else{
-										Intent intent=new Intent(MySelfActivity.this,ActivitiesInfoActivity.class);
-										String jieguo = imglt.get(vp.getCurrentItem()).getUrl().substring( imglt.get(vp.getCurrentItem()).getUrl().indexOf("=")+1,
-												imglt.get(vp.getCurrentItem()).getUrl().indexOf("&proJd"));
-										Data.PROJECTID=Integer.parseInt(jieguo.trim());
-										GameURL.Title="活动详情";
-										GameURL.BackName="易学药";
-										intent.putExtra("URL", imglt.get(vp.getCurrentItem()).getUrl());
-										startActivity(intent);
-									}
+											intent.putExtra("URL", imglt.get(vp.getCurrentItem()).getUrl());
+											startActivity(intent);
+										}
+										} catch (RuntimeException e) {
+											// a link in neither form opens nothing
+											e.printStackTrace();
+										}
 									}
 								}
 							});

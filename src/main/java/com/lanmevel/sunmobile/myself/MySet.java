@@ -94,12 +94,18 @@ public class MySet extends FragmentActivity implements Comm.OnDownloadListener,H
 		AbTask task2 = new AbTask();
 		AbTaskItem item2 = new AbTaskItem();
 		item2.setListener(new AbTaskListener() {
+			boolean failed;
+
 			public void update() {
+				if (failed) {
+					Toast.makeText(MySet.this, "缓存清空时出错，请稍后再试",
+					2000).show();
+				}
 				textView11.setText(fileSizeString);
 			}
 
-			// Runs off the UI thread, so it only computes the text; update() shows it. The Toast
-			// in the catch block is also raised from this worker thread.
+			// Runs off the UI thread, so it only computes the text; update() shows it, or the
+			// error when the sizes could not be read.
 			public void get() {
 					try {
 						 double filesize = FileSizeUtil.getAutoFileOrFilesSize(IMGLUJING);
@@ -127,8 +133,7 @@ public class MySet extends FragmentActivity implements Comm.OnDownloadListener,H
 							 fileSizeString = "0B";
 						 }
 					}  catch (Exception e) {
-								Toast.makeText(MySet.this, "缓存清空时出错，请稍后再试",
-								2000).show();
+								failed = true;
 					}
 			}
 		});
@@ -187,8 +192,14 @@ public class MySet extends FragmentActivity implements Comm.OnDownloadListener,H
 				AbTask task = new AbTask();
 				AbTaskItem item = new AbTaskItem();
 				item.setListener(new AbTaskListener() {
+					boolean failed;
 
 					public void update() {
+						if (failed) {
+							Toast.makeText(MySet.this, "缓存清空时出错，请稍后再试",
+							2000).show();
+							return;
+						}
 						Toast.makeText(MySet.this, "缓存已清空完成",
 						2000).show();
 						textView11.setText("0B");
@@ -196,7 +207,7 @@ public class MySet extends FragmentActivity implements Comm.OnDownloadListener,H
 
 					// Deletes the in-memory map, the database tables and file, and all file and
 					// bitmap caches. Login preferences are left alone. If one step throws, the
-					// later steps are skipped, but update() still reports success and shows "0B".
+					// later steps are skipped and update() shows the error instead of "0B".
 					public void get() {
 						try {
 							APP.map.clear();
@@ -207,8 +218,7 @@ public class MySet extends FragmentActivity implements Comm.OnDownloadListener,H
 							AbImageCache.removeAllBitmapFromCache();
 							AbFileUtil.removeAllDanDu();
 						}  catch (Exception e) {
-							Toast.makeText(MySet.this, "缓存清空时出错，请稍后再试",
-							2000).show();
+							failed = true;
 						}
 					}
 				});

@@ -176,8 +176,9 @@ public class SeekALLFriend extends FragmentActivity implements Comm.OnDownloadLi
 			MyFriendListEntity sortModel = new MyFriendListEntity();
 			sortModel.setName(l.get(i).getName());
 			String sortString;
-			sortString = characterParser.getSelling(l.get(i).getName())
-					.substring(0, 1).toUpperCase();
+			String pinyin = characterParser.getSelling(l.get(i).getName());
+			// An empty name has no first letter and is sorted under "#".
+			sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
@@ -196,7 +197,7 @@ public class SeekALLFriend extends FragmentActivity implements Comm.OnDownloadLi
 			JSONObject jo = new JSONObject(json);
 			Gson g = new Gson();
 			int code = jo.getInt("code");
-			// Only a non-negative code updates the list and stops the refresh indicators.
+			// Only a non-negative code updates the list; the refresh indicators always stop.
 			if (code >= 0) {
 				// Later pages keep the rows already shown and add to them.
 				if(page==1){
@@ -257,13 +258,14 @@ public class SeekALLFriend extends FragmentActivity implements Comm.OnDownloadLi
 						mAbPullToRefreshView.setVisibility(View.GONE);
 					}
 				}
-				seekp.notifyDataSetChanged();
-				// Both indicators are stopped because either the header refresh or the footer load
-				// may have triggered the request.
-				mAbPullToRefreshView.onHeaderRefreshFinish();
-				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 		} catch (Exception e) {
+		} finally {
+			seekp.notifyDataSetChanged();
+			// Both indicators are stopped because either the header refresh or the footer load
+			// may have triggered the request.
+			mAbPullToRefreshView.onHeaderRefreshFinish();
+			mAbPullToRefreshView.onFooterLoadFinish();
 		}
 	}
 

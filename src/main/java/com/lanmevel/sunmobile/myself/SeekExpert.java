@@ -185,8 +185,9 @@ public class SeekExpert extends FragmentActivity implements HandMessage.MyHeadLi
 			// The id is copied because the matching loop in onFinish compares rows by id.
 			sortModel.setId(l.get(i).getId());
 			String sortString;
-			sortString = characterParser.getSelling(l.get(i).getName())
-					.substring(0, 1).toUpperCase();
+			String pinyin = characterParser.getSelling(l.get(i).getName());
+			// An empty name has no first letter and is sorted under "#".
+			sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());

@@ -184,7 +184,9 @@ public class SeekIntelligent extends FragmentActivity implements HandMessage.MyH
             sortModel.setName(l.get(i).getName());
             sortModel.setId(l.get(i).getId());
             // 汉字转换成拼音
-            String sortString = characterParser.getSelling(l.get(i).getName()).substring(0, 1).toUpperCase();
+            String pinyin = characterParser.getSelling(l.get(i).getName());
+            // An empty name has no first letter and is sorted under "#".
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
@@ -245,8 +247,8 @@ public class SeekIntelligent extends FragmentActivity implements HandMessage.MyH
             JSONObject jo = new JSONObject(str);
             Gson g = new Gson();
             int code = jo.getInt("code");
-            // A negative code is ignored without any change to the UI, including the refresh
-            // indicators. Any parse exception below is swallowed the same way.
+            // A negative code leaves the list as it is. Any parse exception below is swallowed the
+            // same way; the refresh indicators are stopped in every case.
             if (code >= 0) {
                 // The first page replaces the results, later pages add to them.
                 if (page == 1) {
@@ -321,12 +323,14 @@ public class SeekIntelligent extends FragmentActivity implements HandMessage.MyH
                         mAbPullToRefreshView.setVisibility(View.GONE);
                     }
                 }
-                // Both refresh indicators are stopped whichever gesture started the load.
-                seekp.notifyDataSetChanged();
-                mAbPullToRefreshView.onHeaderRefreshFinish();
-                mAbPullToRefreshView.onFooterLoadFinish();
             }
         } catch (Exception e) {
+        } finally {
+            // The list is told of what was added before any failure, and both refresh indicators
+            // are stopped whichever gesture started the load.
+            seekp.notifyDataSetChanged();
+            mAbPullToRefreshView.onHeaderRefreshFinish();
+            mAbPullToRefreshView.onFooterLoadFinish();
         }
     }
 

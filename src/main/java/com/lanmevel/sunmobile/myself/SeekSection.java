@@ -126,8 +126,9 @@ public class SeekSection extends FragmentActivity implements
 			sortModel.setName(l.get(i).getName());
 			sortModel.setId(l.get(i).getId());
 			// 汉字转换成拼音
-			String sortString = characterParser
-					.getSelling(l.get(i).getName()).substring(0, 1).toUpperCase();
+			String pinyin = characterParser.getSelling(l.get(i).getName());
+			// An empty name has no first letter and is sorted under "#".
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());

@@ -69,11 +69,11 @@ public class UpdatePassword extends FragmentActivity implements Comm.OnDownloadL
 							Comm c = new Comm(UpdatePassword.this);
 							c.setOnDownloadListener(UpdatePassword.this);
 							String URL = GameURL.URL
-									+ "interfaceapi/user/user!updPassword.action?token="
-									+ GameURL.Token(UpdatePassword.this) + "&oldPassword="
+									+ "interfaceapi/user/user!updPassword.action";
+							String post = "token=" + GameURL.Token(UpdatePassword.this) + "&oldPassword="
 									+ URLEncoder.encode(edt_old.getText().toString(), "UTF-8") +"&newPassword="
 									+ URLEncoder.encode(edt_new.getText().toString(), "UTF-8");
-							c.load("", URL, "", "true", false);
+							c.load("", URL, post, "true", false);
 						} else {
 							edt_new.setText("");
 							edt_renew.setText("");

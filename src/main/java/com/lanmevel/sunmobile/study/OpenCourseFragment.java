@@ -224,7 +224,10 @@ public class OpenCourseFragment extends LazyFragment implements Comm.OnDownloadL
 			JSONObject jsonObj = new JSONObject(json);
 			// Page 1 means a fresh first load or a pull-to-refresh, so old items are dropped; any
 			// later page appends to what is already shown.
-			if (page == 1) list.clear();
+			if (page == 1) {
+				list.clear();
+				adapter.notifyDataSetChanged();
+			}
 				int code = jsonObj.getInt("code");
 				if (code >= 0) {
 					if (id.equals(LOAD_CHOSE)) {

@@ -215,10 +215,11 @@ public class SchoolFragment extends Fragment implements Comm.OnDownloadListener,
 				// code check, so a failed first-page reply still empties what was shown.
 				if (page == 1) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				int code = js.getInt("code");
 				// A negative code is treated as a server error. Its codeDesc is shown and the list
-				// is left as it is.
+				// stays as the first-page clear left it.
 				if (code >= 0) {
 					JSONArray jsonArray = null;
 					String string = "";

@@ -219,6 +219,7 @@ public class SeekActivity extends FragmentActivity implements Comm.OnDownloadLis
 				// still empties the list.
 				if (page == 1) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				int code = js.getInt("code");
 				if (code >= 0) {

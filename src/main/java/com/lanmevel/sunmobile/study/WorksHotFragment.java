@@ -82,8 +82,7 @@ public class WorksHotFragment extends LazyFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The receiver is registered on the application context so it outlives view recreation;
-		// the matching unregister is in onDestroyView, so a second onCreateView cycle without a
-		// new onCreate would unregister twice.
+		// the matching unregister is in onDestroy.
 		getActivity().getApplicationContext().registerReceiver(
 				stopVoiceReceiver, new IntentFilter("stopVoice"));
 	}
@@ -625,13 +624,13 @@ public class WorksHotFragment extends LazyFragment implements
 
 	@Override
 	public void onDestroyView() {
-		getActivity().getApplicationContext().unregisterReceiver(
-				stopVoiceReceiver);
 		super.onDestroyView();
 	}
 
 	@Override
 	public void onDestroy() {
+		getActivity().getApplicationContext().unregisterReceiver(
+				stopVoiceReceiver);
 		super.onDestroy();
 	}
 

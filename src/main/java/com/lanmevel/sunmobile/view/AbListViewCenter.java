@@ -33,12 +33,11 @@ public class AbListViewCenter extends LinearLayout{
     
     private void initView(Context context){
         mContext = context;
-        // Inflated without a parent and never added to this layout, so it is not shown as a child
-        // here.
         headerView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.ablistviewcenter, null);
         headerView.setOrientation(LinearLayout.HORIZONTAL);
         headerView.setGravity(Gravity.CENTER);
         AbViewUtil.setPadding(headerView, 0, 10, 0, 10);
+        addView(headerView);
     }
 	
     

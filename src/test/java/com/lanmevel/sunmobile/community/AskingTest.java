@@ -85,7 +85,7 @@ public class AskingTest {
 	@Test
 	public void asksWithCategoryAndRewardWithinPoints() throws Exception {
 		AskingQuestionsActivity ask = ask("门店几点开门？");
-		reward(ask, 9, 9, 9);
+		reward(ask, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9); // more than an int holds
 		ask.findViewById(R.id.bt_submit).performClick();
 		assertEquals("悬赏积分已大于剩余积分！", ShadowToast.getTextOfLatestToast());
 		reward(ask, 5);

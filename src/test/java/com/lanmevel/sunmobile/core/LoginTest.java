@@ -56,6 +56,8 @@ public class LoginTest {
 		// the password is kept nowhere on the device
 		assertEquals("", user[2]);
 		assertEquals("", Steps.pref("sunUser", LoginActivity.PASSWORD));
+		// nor in any address the app asked for: it goes in the request's body
+		assertTrue(portal.requested.stream().noneMatch(a -> a.contains("userPwd")));
 		assertEquals(7, GameURL.List(org.robolectric.RuntimeEnvironment.getApplication()).size());
 		// logged in: the login screen goes straight on
 		LoginActivity again = Host.launch(LoginActivity.class, new Intent());
@@ -102,6 +104,7 @@ public class LoginTest {
 		assertTrue(Host.waitFor(reg::isFinishing));
 		assertEquals("注册成功", Steps.toast());
 		assertEquals("广东", portal.find("users", "loginName", "13900000009").get("province").getAsString());
+		assertTrue(portal.requested.stream().noneMatch(a -> a.contains("abc123")));
 
 		assertEquals("MainActivity", Steps.screen(Host.login("13900000009", "abc123")));
 		assertEquals("13900000009", GameURL.UserLog(reg)[1]);

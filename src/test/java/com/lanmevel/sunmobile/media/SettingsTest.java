@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmevel.sunmobile.Host;
 import com.lanmevel.sunmobile.LoginActivity;
 import com.lanmevel.sunmobile.R;
+import com.lanmevel.sunmobile.download.FileDownloader;
 import com.lanmevel.sunmobile.myself.MyClearCache;
 import com.lanmevel.sunmobile.myself.MyFeedback;
 import com.lanmevel.sunmobile.myself.MySet;
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import portal.Portal;
 
@@ -69,6 +74,7 @@ public class SettingsTest {
 		type(change, Host.PASSWORD, "654321", "654321");
 		assertEquals(LoginActivity.class.getName(), MediaHost.next(change).getComponent().getClassName());
 		assertEquals("654321", portal.user(1).get("password").getAsString());
+		assertTrue(portal.requested.stream().noneMatch(a -> a.contains("654321") || a.contains("updPassword.action?")));
 		assertNotNull(Host.login(Host.USER, "654321"));
 	}
 
@@ -99,12 +105,34 @@ public class SettingsTest {
 		assertEquals("视频能倍速播放吗", portal.table("feedbacks").get(0).getAsJsonObject().get("content").getAsString());
 	}
 
-	/** MyClearCache (nothing starts it): its button clears the caches. */
+	/** MyClearCache (nothing starts it): its button clears the caches; its options clear the picture cache older than their months, or all of it. */
 	@Test
 	public void clearCacheScreen() throws Exception {
 		Host.login();
 		Activity clear = Host.launch(MyClearCache.class, new Intent());
 		clear.findViewById(R.id.clear_cache_bt).performClick();
 		assertTrue(MediaHost.toast("缓存已清空完成"));
+
+		File cache = new File(FileDownloader.mWorkDir + "download/cache_images");
+		long twoMonthsAgo = System.currentTimeMillis() - 61L * 24 * 3600 * 1000;
+		for (String name : new String[] {"a/1.jpg", "a/2.jpg"}) {
+			File f = new File(cache, name);
+			f.getParentFile().mkdirs();
+			Files.write(f.toPath(), new byte[] {1});
+			f.setLastModified(twoMonthsAgo);
+		}
+		option(Host.launch(MyClearCache.class, new Intent()), 2); // 3 months: kept
+		assertTrue(new File(cache, "a/2.jpg").exists());
+		option(Host.launch(MyClearCache.class, new Intent()), 0); // 1 month: gone
+		assertFalse(cache.exists());
+		new File(cache, "a").mkdirs();
+		Files.write(new File(cache, "a/3.jpg").toPath(), new byte[] {1});
+		option(Host.launch(MyClearCache.class, new Intent()), 3); // all
+		assertFalse(cache.exists());
+	}
+
+	static void option(Activity clear, int index) {
+		ListView options = (ListView) clear.findViewById(R.id.clear_cache_lv);
+		options.getAdapter().getView(index, null, options).performClick();
 	}
 }

@@ -28,6 +28,7 @@ import portal.Portal;
 
 import static com.lanmevel.sunmobile.myself.Wode.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,13 @@ public class HomeTest {
 
 	@Test
 	public void postersOpenNewsOrActivityAndProjectSwitchReloads() throws Exception {
+		String[] odd = {"files/act/a101.html?from=home", "files/act/a102.html?from=home-page-banner"}; // links in neither form
+		for (int i = 0; i < odd.length; i++) {
+			JsonObject poster = portal.find("posters", "id", "501").deepCopy();
+			poster.addProperty("id", 503 + i);
+			poster.addProperty("url", odd[i]);
+			portal.table("posters").add(poster);
+		}
 		MySelfActivity home = Wode.home();
 		ViewPager vp = (ViewPager) home.findViewById(R.id.vp);
 		pageView(vp, 0).performClick();
@@ -82,6 +90,9 @@ public class HomeTest {
 		Intent act = Host.nextStarted(home);
 		assertEquals(ActivitiesInfoActivity.class.getName(), act.getComponent().getClassName());
 		assertEquals(1, Data.PROJECTID);
+		pageView(vp, 2).performClick();
+		pageView(vp, 3).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
 
 		// a pull down reloads: a news item published since shows first
 		JsonObject fresh = portal.find("announs", "id", "500").deepCopy();

@@ -3,7 +3,9 @@ package com.lanmevel.sunmobile.myself;
 import android.app.Activity;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.lanmevel.sunmobile.Host;
 import com.lanmevel.sunmobile.R;
 import com.lanmevel.sunmobile.entity.MyFriendListEntity;
@@ -100,11 +102,13 @@ public class PeopleTest {
 	@Test
 	public void searchKindsFindExpertsTalentsSameDepartmentAndPosition() throws Exception {
 		MySelfActivity home = Wode.home();
+		for (JsonElement u : portal.table("users")) if (u.getAsJsonObject().get("id").getAsInt() != 1) u.getAsJsonObject().addProperty("name", ""); // a user with no name sorts under "#"
 		// row l4 experts, l5 same department, l6 talents, l7 same position (the menu's own order), never the user
 		int[][] kinds = {{R.id.l4, R.id.abPullListView1, 2}, {R.id.l5, R.id.listView1, 2}, {R.id.l6, R.id.abPullListView1, 2}, {R.id.l7, R.id.listView1, 2}};
 		for (int[] k : kinds) {
 			Activity s = Wode.friends(home, k[0]);
 			assertEquals(s.getClass().getSimpleName(), k[2], Wode.list(s, k[1]).getAdapter().getCount());
+			assertEquals(s.getClass().getSimpleName(), "#", ((TextView) Wode.row(Wode.list(s, k[1]), 0).findViewById(R.id.catalog)).getText().toString());
 			s.finish();
 		}
 	}
