@@ -522,6 +522,14 @@ public class WorksUploadAcitivity extends FragmentActivity implements
 					startActivity(intent);
 				} else {// 上传失败
 					Toast.makeText(activity, "上传失败！", 2000).show();
+					// The temporary JPEGs are gone, so the picked pictures are released and cleared
+					// here on the UI thread and the grid is shown empty.
+					for (Bitmap bitmap2 : Data.lt) {
+						AbImageUtil.releaseBitmap(bitmap2);
+					}
+					Data.ltstr.clear();
+					Data.lt.clear();
+					gv_pic.setAdapter(new MyGridView(activity, Data.lt));
 				}
 			}
 

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,6 +120,24 @@ public class WorksEntryTest {
 	@Test
 	public void uploadWithPicturesFromTheAlbum() throws Exception {
 		WorksUploadAcitivity up = upload("店内海报");
+		pick(up);
+		// a failed upload clears the pictures, and they are picked again
+		String portalUrl = GameURL.URL;
+		GameURL.URL = "http://127.0.0.1:1/";
+		((TextView) up.findViewById(R.id.tv_fuzu)).performClick();
+		assertTrue(Host.waitFor(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast())));
+		GameURL.URL = portalUrl;
+		assertEquals(0, ((GridView) up.findViewById(R.id.gv_pic)).getAdapter().getCount());
+		pick(up);
+		JsonObject w = send(up);
+		assertEquals("店内海报", w.get("title").getAsString());
+		assertEquals("IMAGE", w.get("type").getAsString());
+		assertEquals(2, w.getAsJsonArray("img").size());
+		assertEquals(0, Data.lt.size());
+	}
+
+	/** Picks two pictures from the album. */
+	static void pick(WorksUploadAcitivity up) throws Exception {
 		up.findViewById(R.id.iv_picture).performClick();
 		Intent album = Host.nextStarted(up);
 		assertEquals(ImageDirActivity.class.getName(), album.getComponent().getClassName());
@@ -127,11 +146,6 @@ public class WorksEntryTest {
 		Data.photoList.add(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		Data.photoList.add(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		shadowOf(up).receiveResult(album, Activity.RESULT_OK, null);
-		JsonObject w = send(up);
-		assertEquals("店内海报", w.get("title").getAsString());
-		assertEquals("IMAGE", w.get("type").getAsString());
-		assertEquals(2, w.getAsJsonArray("img").size());
-		assertEquals(0, Data.lt.size());
 	}
 
 	/** The phone's audio: one song, its file under the external storage. */
