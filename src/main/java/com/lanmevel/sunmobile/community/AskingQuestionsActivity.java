@@ -678,6 +678,8 @@ public class AskingQuestionsActivity extends FragmentActivity implements
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
+				System.gc();
+				System.runFinalization();
 				isSuccess = false;
 			}
 			return null;
@@ -737,8 +739,6 @@ public class AskingQuestionsActivity extends FragmentActivity implements
 				} else {
 					Toast.makeText(AskingQuestionsActivity.this, "操作失败！", 2000)
 							.show();
-					System.gc();
-					System.runFinalization();
 					for (Bitmap mBitmap : Data.lt) {
 						AbImageUtil.releaseBitmap(mBitmap);
 					}
